@@ -1158,7 +1158,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
                 Integer tmpInt2 = versions.get("PlaceStore3Version");
                 if (tmpInt2 != null && tmpInt2 > mSessionManager.getStore3Version()) {
                     callUpdateService(tmpInt2, 3);
-                } else {
+                } else if (tmpInt2 != null) {
                     mSessionManager.setStore3Version(tmpInt2);
                 }
                 // Check news version

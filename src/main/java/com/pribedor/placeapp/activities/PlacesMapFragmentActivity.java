@@ -198,10 +198,9 @@ public class PlacesMapFragmentActivity extends BaseActivity implements
 		i.putExtra("items", mPlaces);
 		// Intent pour le titre
 		i.putExtra("title", getNavTitle());
-		i.putExtra("position", item);
+		i.putExtra("position", mPlaces.indexOf(item));
 		startActivity(i);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-		startActivityForResult(i, 1);
 		// Returning false keeps the map's default marker handling after this listener runs.
 		return false;
 	}

@@ -76,6 +76,7 @@ public class ProfileEventsActivity extends BaseActivity implements
 			// Created once and reused on retry. onDestroy cancels it and clears the field.
 			mWSLoyalty = new LoyaltyWSControl(ProfileEventsActivity.this, this);
 		}
+		mWSLoyalty.getLoyaltyGifts(loyaltyID);
 	}
 	
 	

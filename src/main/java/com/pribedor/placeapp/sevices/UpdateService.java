@@ -430,6 +430,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 		switch (flag) {
 		case GET_CONFIG:
+		case GET_CONFIG_LANGUAGE:
 		case GET_TRANSLATION:
 			mUpdating.remove(0);
 			Log.i(TAG, "Fail UpdateAll");
