@@ -1,0 +1,25 @@
+package com.pribedor.placeapp.objects;
+
+import java.io.Serializable;
+
+/** A country that a store ships to. */
+public class Country implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String id, title;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}
