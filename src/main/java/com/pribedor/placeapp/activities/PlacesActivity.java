@@ -343,7 +343,7 @@ public class PlacesActivity extends BaseActivity implements TextWatcher,
 		i.putExtra("items", mLstPlace);
 		// Intent pour le titre
 		i.putExtra("title", getNavTitle());
-		i.putExtra("position", pos);
+		i.putExtra("position", mLstPlace.indexOf(parent.getItemAtPosition(pos)));
 		startActivity(i);
 
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

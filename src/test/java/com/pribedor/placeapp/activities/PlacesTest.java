@@ -80,6 +80,8 @@ public class PlacesTest {
 		search.setText("HILL");
 		assertTrue(TestSupport.idleUntil(() -> ((ListView) places.findViewById(R.id.list)).getCount() == 1));
 		assertEquals("Hill Garden", text(row(places, 0), R.id.tv_title));
+		tap(places, 0);
+		assertEquals("Hill Garden", text(open(places, PlaceDetailActivity.class), R.id.tv_title));
 		search.setText("Zoo");
 		assertTrue(TestSupport.idleUntil(() -> places.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE));
 		assertFalse(places.findViewById(R.id.btn_map).isEnabled());
