@@ -1,5 +1,6 @@
 package com.pribedor.placeapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,7 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.lanlenex.R;
+import com.pribedor.placeapp.activities.DashboardFragmentActivity;
+import com.pribedor.placeapp.activities.SplashActivity;
+import com.pribedor.placeapp.objects.MenuItem;
 import com.pribedor.placeapp.sevices.UpdateService;
 
 import org.robolectric.Robolectric;
@@ -56,6 +62,24 @@ public final class TestSupport {
 			return null;
 		}
 		return Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
+	}
+
+	/** The app's start: the splash loads the example app, then the dashboard opens. */
+	public static DashboardFragmentActivity startDashboard() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(TestSupport.idleUntil(splash::isFinishing));
+		return Robolectric.buildActivity(DashboardFragmentActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+	}
+
+	/** Chooses the menu row with this id, as a tap and the closing pane do. */
+	public static void choose(DashboardFragmentActivity dashboard, int id) {
+		ListView menu = (ListView) dashboard.findViewById(R.id.lstv_menu);
+		int i = 0;
+		while (((MenuItem) menu.getAdapter().getItem(i)).getID() != id) {
+			i++;
+		}
+		dashboard.onItemClick(menu, null, i, i);
+		dashboard.onPanelClosed(null);
 	}
 
 	/** Creates the app's UpdateService once, when an activity asks for it. */

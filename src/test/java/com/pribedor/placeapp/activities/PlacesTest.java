@@ -1,5 +1,6 @@
 package com.pribedor.placeapp.activities;
 
+import static com.pribedor.placeapp.TestSupport.choose;
 import static com.pribedor.placeapp.fragments.events.EventPagesTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

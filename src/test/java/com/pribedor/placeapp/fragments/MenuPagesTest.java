@@ -1,6 +1,6 @@
 package com.pribedor.placeapp.fragments;
 
-import static com.pribedor.placeapp.fragments.stores.StoreFragmentsTest.choose;
+import static com.pribedor.placeapp.TestSupport.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +54,7 @@ public class MenuPagesTest {
 	public void setUp() throws Exception {
 		server = TestSupport.server();
 		TestSupport.hostUpdateService();
-		dashboard = StoreFragmentsTest.startDashboard();
+		dashboard = TestSupport.startDashboard();
 		SessionManager s = new SessionManager(dashboard);
 		assertTrue(TestSupport.idleUntil(() -> s.getAppVersion() == 1 && s.getGalleryVersion() == 1 && s.getVideoVersion() == 1
 				&& s.getCouponVersion() == 1 && s.getMyContactVersion() == 1 && s.getEventVersion() == 1

@@ -30,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RSSFragmentsTest {
 	private static final String FEEDS = "http://localhost:8765/rss/";
@@ -39,11 +37,9 @@ public class RSSFragmentsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer server = TestSupport.server();
+		TestSupport.server();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertTrue(TestSupport.idleUntil(splash::isFinishing));
-		// No content update in the background: its late answers would reach the next test.
-		server.fault = "No update";
 		dashboard = Robolectric.buildActivity(DashboardFragmentActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 	}
 

@@ -39,7 +39,7 @@ public class SettingFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.server();
-		dashboard = ProfileTest.dashboard();
+		dashboard = TestSupport.startDashboard();
 	}
 
 	private ListView settings() {

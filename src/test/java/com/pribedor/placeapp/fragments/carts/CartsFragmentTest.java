@@ -39,11 +39,11 @@ public class CartsFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.server();
-		dashboard = StoreFragmentsTest.startDashboard();
+		dashboard = TestSupport.startDashboard();
 		items = new StoreItemsTableAdapter(dashboard);
 		putInCart(1111, "31.90", 2);
 		putInCart(1112, "41.90", 1);
-		StoreFragmentsTest.choose(dashboard, 16);
+		TestSupport.choose(dashboard, 16);
 		assertTrue(TestSupport.idleUntil(() -> page() instanceof CartsFragment && page().getView() != null));
 	}
 

@@ -1,5 +1,6 @@
 package com.pribedor.placeapp.fragments.events;
 
+import static com.pribedor.placeapp.TestSupport.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import com.pribedor.placeapp.controls.adapters.db.NewsTableAdapter;
 import com.pribedor.placeapp.fragments.NewsFragment;
 import com.pribedor.placeapp.fragments.SliderFragment;
 import com.pribedor.placeapp.objects.EventCategory;
-import com.pribedor.placeapp.objects.MenuItem;
 import com.pribedor.placeapp.sevices.UpdateService;
 import com.pribedor.placeapp.sevices.UpdateService.UpdateType;
 
@@ -174,16 +174,6 @@ public class EventPagesTest {
 		return Robolectric.buildActivity(DashboardFragmentActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 	}
 
-	/** Chooses the menu row with this id as a tap does. */
-	public static void choose(DashboardFragmentActivity dashboard, int id) {
-		ListView menu = (ListView) dashboard.findViewById(R.id.lstv_menu);
-		int i = 0;
-		while (((MenuItem) menu.getAdapter().getItem(i)).getID() != id) {
-			i++;
-		}
-		dashboard.onItemClick(menu, null, i, i);
-		dashboard.onPanelClosed(null);
-	}
 
 	private static Fragment page(FragmentActivity activity, Class<?> type) {
 		shadowOf(Looper.getMainLooper()).idle();

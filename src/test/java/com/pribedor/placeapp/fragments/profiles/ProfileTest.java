@@ -14,14 +14,11 @@ import com.lanlenex.R;
 import com.pribedor.placeapp.TestSupport;
 import com.pribedor.placeapp.activities.DashboardFragmentActivity;
 import com.pribedor.placeapp.activities.ProfileEventsActivity;
-import com.pribedor.placeapp.activities.SplashActivity;
 import com.pribedor.placeapp.controls.SessionManager;
-import com.pribedor.placeapp.objects.MenuItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -32,25 +29,12 @@ public class ProfileTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.server();
-		dashboard = dashboard();
+		dashboard = TestSupport.startDashboard();
 	}
 
-	/** The app's start: the splash loads the configs, then the dashboard opens. */
-	public static DashboardFragmentActivity dashboard() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertTrue(TestSupport.idleUntil(splash::isFinishing));
-		return Robolectric.buildActivity(DashboardFragmentActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-	}
-
-	/** Taps the menu row with this id; the page opens when the pane closes. */
+	/** Opens the menu row with this id and waits for its page. */
 	public static Fragment open(DashboardFragmentActivity dashboard, int id, Class<?> page) {
-		ListView menu = (ListView) dashboard.findViewById(R.id.lstv_menu);
-		for (int i = 0; i < menu.getCount(); i++) {
-			if (((MenuItem) menu.getItemAtPosition(i)).getID() == id) {
-				menu.performItemClick(null, i, i);
-			}
-		}
-		dashboard.onPanelClosed(null);
+		TestSupport.choose(dashboard, id);
 		assertTrue(TestSupport.idleUntil(() -> page.isInstance(page(dashboard))));
 		return page(dashboard);
 	}

@@ -14,17 +14,14 @@ import android.widget.TextView;
 import com.lanlenex.R;
 import com.pribedor.placeapp.TestSupport;
 import com.pribedor.placeapp.activities.DashboardFragmentActivity;
-import com.pribedor.placeapp.activities.SplashActivity;
 import com.pribedor.placeapp.controls.adapters.db.ConfigsTableAdapter;
 import com.pribedor.placeapp.fragments.FavoriteFragment2;
 import com.pribedor.placeapp.fragments.carts.CartsFragment;
-import com.pribedor.placeapp.objects.MenuItem;
 import com.pribedor.placeapp.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -37,22 +34,22 @@ public class StoreFragmentsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.server();
-		dashboard = startDashboard();
+		dashboard = TestSupport.startDashboard();
 	}
 
 	@Test
 	public void eachStoreRowOpensTheStoreAtItsLevel() {
-		choose(dashboard, 1);
+		TestSupport.choose(dashboard, 1);
 		assertEquals(List.of("Shoes", "Bags"), rows(StoreCategoryFragment.class));
-		choose(dashboard, 2);
+		TestSupport.choose(dashboard, 2);
 		assertEquals(List.of("Novels", "Comics", "Albums"), rows(StoreSubCategoryFragment.class));
-		choose(dashboard, 3);
+		TestSupport.choose(dashboard, 3);
 		assertEquals(List.of("Bikes 1", "Phones 1", "Cooking 1"), rows(StoreItemFragment.class));
 	}
 
 	@Test
 	public void walkingDownAndBackStaysInTheDashboard() {
-		choose(dashboard, 1);
+		TestSupport.choose(dashboard, 1);
 		rows(StoreCategoryFragment.class);
 		tap(0);
 		assertEquals(List.of("Running", "Walking"), rows(StoreSubCategoryFragment.class));
@@ -67,7 +64,7 @@ public class StoreFragmentsTest {
 
 	@Test
 	public void aShopItemGoesIntoTheCartAndTheNavBarShowsTheCart() {
-		choose(dashboard, 1);
+		TestSupport.choose(dashboard, 1);
 		assertTrue(DashboardFragmentActivity.isCard);
 		rows(StoreCategoryFragment.class);
 		tap(1);
@@ -84,11 +81,11 @@ public class StoreFragmentsTest {
 
 	@Test
 	public void aFavouriteIsListedUntilRemoved() {
-		choose(dashboard, 3);
+		TestSupport.choose(dashboard, 3);
 		rows(StoreItemFragment.class);
 		assertEquals(View.GONE, row(1).findViewById(R.id.btn_cart).getVisibility());
 		row(1).findViewById(R.id.btn_fav).performClick();
-		choose(dashboard, 27);
+		TestSupport.choose(dashboard, 27);
 		assertEquals(List.of("Phones 1"), rows(FavoriteFragment2.class));
 		row(0).findViewById(R.id.btn_fav).performClick();
 		assertEquals(View.VISIBLE, page().getView().findViewById(R.id.tv_nodata).getVisibility());
@@ -101,24 +98,6 @@ public class StoreFragmentsTest {
 		assertEquals(0, Utils.getStoreId(dashboard, 2));
 		new ConfigsTableAdapter(dashboard).addConfig("MagasinTypeId2", "11");
 		assertEquals(2, Utils.getStoreId(dashboard, 2));
-	}
-
-	/** The app's start: the splash loads the example app, then the dashboard opens. */
-	public static DashboardFragmentActivity startDashboard() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertTrue(TestSupport.idleUntil(splash::isFinishing));
-		return Robolectric.buildActivity(DashboardFragmentActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-	}
-
-	/** Chooses the menu row with this id, as a tap and the closing pane do. */
-	public static void choose(DashboardFragmentActivity dashboard, int id) {
-		ListView menu = (ListView) dashboard.findViewById(R.id.lstv_menu);
-		int i = 0;
-		while (((MenuItem) menu.getAdapter().getItem(i)).getID() != id) {
-			i++;
-		}
-		dashboard.onItemClick(menu, null, i, i);
-		dashboard.onPanelClosed(null);
 	}
 
 	private Fragment page() {

@@ -28,7 +28,7 @@ public class ThemesFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.server();
-		dashboard = ProfileTest.dashboard();
+		dashboard = TestSupport.startDashboard();
 		ThemeCategory category = new ThemeCategory();
 		category.setID(1);
 		category.setTitle("Villes");
