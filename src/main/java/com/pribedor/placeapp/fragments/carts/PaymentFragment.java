@@ -1,15 +1,14 @@
 package com.pribedor.placeapp.fragments.carts;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pribedor.placeapp.activities.base.BaseActivity;
 import com.pribedor.placeapp.controls.MessageManager;
 import com.pribedor.placeapp.controls.SessionManager;
-import com.pribedor.placeapp.controls.adapters.db.ConfigsTableAdapter;
 import com.pribedor.placeapp.controls.adapters.db.StoreItemsTableAdapter;
 import com.pribedor.placeapp.controls.adapters.db.TranslationsTableAdapter;
 import com.pribedor.placeapp.controls.ws.BaseWSControl;
@@ -20,7 +19,7 @@ import com.pribedor.placeapp.utils.WebServiceCommunicator.WebServiceFlag;
 
 /**
  * The payment's answer for an order: its number and whether it was paid. A paid order is confirmed
- * to the web service, which empties the cart; an unpaid one keeps the cart.
+ * to the web service, then the cart is emptied; an unpaid one keeps the cart.
  */
 public class PaymentFragment extends BaseFragment implements WebServiceCommunicatorListener {
 
@@ -56,10 +55,7 @@ public class PaymentFragment extends BaseFragment implements WebServiceCommunica
 	@Override
 	protected void initComponents() {
 		mTvStatus = (TextView) getView();
-		String color = new ConfigsTableAdapter(getActivity()).getConfig("color_text");
-		if (color != null) {
-			mTvStatus.setTextColor(Color.parseColor("#" + color));
-		}
+		mTvStatus.setTextColor(((BaseActivity) getActivity()).getTextColor());
 		mWS = new StoreWSControl(getActivity(), this);
 		loadData();
 	}

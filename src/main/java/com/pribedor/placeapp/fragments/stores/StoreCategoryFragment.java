@@ -1,7 +1,6 @@
 package com.pribedor.placeapp.fragments.stores;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.lanlenex.R;
 import com.pribedor.placeapp.activities.base.BaseActivity;
-import com.pribedor.placeapp.controls.adapters.db.ConfigsTableAdapter;
 import com.pribedor.placeapp.controls.adapters.db.TranslationsTableAdapter;
 import com.pribedor.placeapp.fragments.BaseFragment;
 import com.pribedor.placeapp.objects.StoreCategory;
@@ -71,16 +69,13 @@ public class StoreCategoryFragment extends BaseFragment implements AdapterView.O
 		((BaseActivity) getActivity()).setNewPage(fragment);
 	}
 
-	/** One-line rows of the given titles in the config's text colour. */
-	static ArrayAdapter<String> titleAdapter(Context context, ArrayList<String> titles) {
-		final String color = new ConfigsTableAdapter(context).getConfig("color_text");
+	/** One-line rows of the given titles in the screen's text colour. */
+	static ArrayAdapter<String> titleAdapter(final Context context, ArrayList<String> titles) {
 		return new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, titles) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView v = (TextView) super.getView(position, convertView, parent);
-				if (color != null) {
-					v.setTextColor(Color.parseColor("#" + color));
-				}
+				v.setTextColor(((BaseActivity) context).getTextColor());
 				return v;
 			}
 		};

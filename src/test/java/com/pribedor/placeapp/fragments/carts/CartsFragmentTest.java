@@ -2,7 +2,10 @@ package com.pribedor.placeapp.fragments.carts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -14,13 +17,13 @@ import com.pribedor.placeapp.TestSupport;
 import com.pribedor.placeapp.activities.DashboardFragmentActivity;
 import com.pribedor.placeapp.controls.SessionManager;
 import com.pribedor.placeapp.controls.adapters.db.StoreItemsTableAdapter;
-import com.pribedor.placeapp.fragments.stores.StoreFragmentsTest;
 import com.pribedor.placeapp.objects.StoreItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -28,6 +31,7 @@ import java.util.Map;
 import payment.PaymentProvider;
 import stubserver.StubServer;
 
+/** The cart: its total, quantities, form, order and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CartsFragmentTest {
 	private static final int[] FIELDS = { R.id.edt_email, R.id.edt_phone, R.id.edt_first_name, R.id.edt_last_name,
@@ -51,6 +55,18 @@ public class CartsFragmentTest {
 	public void theCartShowsItsItemsAndTheTotalWithVatAndShipping() {
 		assertEquals(2, ((LinearLayout) page().getView().findViewById(R.id.ln_items)).getChildCount());
 		assertEquals("Total: 135.84", text(R.id.tv_total));
+	}
+
+	@Test
+	public void aQuantityChangeAndARemovalUpdateTheTotal() {
+		row(0).findViewById(R.id.btn_cart).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("3");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(TestSupport.idleUntil(() -> "Total: 174.12".equals(text(R.id.tv_total))));
+		row(0).findViewById(R.id.btn_fav).performClick();
+		assertEquals("Total: 54.78", text(R.id.tv_total));
+		assertEquals(1, items.getCartItems().size());
 	}
 
 	@Test
@@ -100,6 +116,10 @@ public class CartsFragmentTest {
 			((EditText) page().getView().findViewById(FIELDS[i])).setText(values[i]);
 		}
 		page().getView().findViewById(R.id.btn_order).performClick();
+	}
+
+	private View row(int i) {
+		return ((LinearLayout) page().getView().findViewById(R.id.ln_items)).getChildAt(i);
 	}
 
 	private String text(int id) {

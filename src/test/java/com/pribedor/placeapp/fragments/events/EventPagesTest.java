@@ -109,6 +109,8 @@ public class EventPagesTest {
 		assertNull(shadowOf(dashboard).getNextStartedActivity());
 		tap(dashboard, 1);
 		assertEquals(BLOG, next(dashboard, BrowserActivity.class).getStringExtra("_url"));
+		choose(dashboard, 0);
+		assertEquals(List.of("Welcome", "Follow us"), rows(dashboard, NewsFragment.class));
 	}
 
 	@Test
@@ -175,11 +177,11 @@ public class EventPagesTest {
 	}
 
 
-	private static Fragment page(FragmentActivity activity, Class<?> type) {
+	/** The activity's page in frame_main, once it is one of that type. */
+	public static Fragment page(FragmentActivity activity, Class<?> type) {
 		shadowOf(Looper.getMainLooper()).idle();
-		Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.frame_main);
-		assertTrue(type.isInstance(page));
-		return page;
+		assertTrue(TestSupport.idleUntil(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.frame_main))));
+		return activity.getSupportFragmentManager().findFragmentById(R.id.frame_main);
 	}
 
 	public static View row(Activity activity, int i) {
@@ -201,7 +203,8 @@ public class EventPagesTest {
 		assertTrue(TestSupport.idleUntil(() -> list.getCount() > list.getHeaderViewsCount()));
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < list.getCount() - list.getHeaderViewsCount(); i++) {
-			titles.add(text(row(activity, i), R.id.tv_title));
+			View row = row(activity, i);
+			titles.add(text(row, row.findViewById(R.id.tv_title) != null ? R.id.tv_title : android.R.id.text1));
 		}
 		return titles;
 	}

@@ -1,11 +1,11 @@
 package com.pribedor.placeapp.fragments.stores;
 
+import static com.pribedor.placeapp.fragments.events.EventPagesTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanlenex.R;
 import com.pribedor.placeapp.TestSupport;
+import com.pribedor.placeapp.activities.BrowserActivity;
 import com.pribedor.placeapp.activities.DashboardFragmentActivity;
 import com.pribedor.placeapp.controls.adapters.db.ConfigsTableAdapter;
 import com.pribedor.placeapp.fragments.FavoriteFragment2;
@@ -24,9 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
+/** The store rows at each level, the walk down and back, the cart and the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFragmentsTest {
 	private DashboardFragmentActivity dashboard;
@@ -40,25 +41,27 @@ public class StoreFragmentsTest {
 	@Test
 	public void eachStoreRowOpensTheStoreAtItsLevel() {
 		TestSupport.choose(dashboard, 1);
-		assertEquals(List.of("Shoes", "Bags"), rows(StoreCategoryFragment.class));
+		assertEquals(List.of("Shoes", "Bags"), rows(dashboard, StoreCategoryFragment.class));
 		TestSupport.choose(dashboard, 2);
-		assertEquals(List.of("Novels", "Comics", "Albums"), rows(StoreSubCategoryFragment.class));
+		assertEquals(List.of("Novels", "Comics", "Albums"), rows(dashboard, StoreSubCategoryFragment.class));
 		TestSupport.choose(dashboard, 3);
-		assertEquals(List.of("Bikes 1", "Phones 1", "Cooking 1"), rows(StoreItemFragment.class));
+		assertEquals(List.of("Bikes 1", "Phones 1", "Cooking 1"), rows(dashboard, StoreItemFragment.class));
+		tap(dashboard, 0);
+		assertEquals("http://localhost:8765/site/index.html", next(dashboard, BrowserActivity.class).getStringExtra("_url"));
 	}
 
 	@Test
 	public void walkingDownAndBackStaysInTheDashboard() {
 		TestSupport.choose(dashboard, 1);
-		rows(StoreCategoryFragment.class);
-		tap(0);
-		assertEquals(List.of("Running", "Walking"), rows(StoreSubCategoryFragment.class));
-		tap(0);
-		assertEquals(List.of("Running 1", "Running 2"), rows(StoreItemFragment.class));
+		rows(dashboard, StoreCategoryFragment.class);
+		tap(dashboard, 0);
+		assertEquals(List.of("Running", "Walking"), rows(dashboard, StoreSubCategoryFragment.class));
+		tap(dashboard, 0);
+		assertEquals(List.of("Running 1", "Running 2"), rows(dashboard, StoreItemFragment.class));
 		dashboard.findViewById(R.id.nav_btn_left).performClick();
-		assertEquals(List.of("Running", "Walking"), rows(StoreSubCategoryFragment.class));
+		assertEquals(List.of("Running", "Walking"), rows(dashboard, StoreSubCategoryFragment.class));
 		dashboard.findViewById(R.id.nav_btn_left).performClick();
-		assertEquals(List.of("Shoes", "Bags"), rows(StoreCategoryFragment.class));
+		assertEquals(List.of("Shoes", "Bags"), rows(dashboard, StoreCategoryFragment.class));
 		assertNull(shadowOf(dashboard).getNextStartedActivity());
 	}
 
@@ -66,15 +69,15 @@ public class StoreFragmentsTest {
 	public void aShopItemGoesIntoTheCartAndTheNavBarShowsTheCart() {
 		TestSupport.choose(dashboard, 1);
 		assertTrue(DashboardFragmentActivity.isCard);
-		rows(StoreCategoryFragment.class);
-		tap(1);
-		rows(StoreSubCategoryFragment.class);
-		tap(0);
-		rows(StoreItemFragment.class);
-		row(0).findViewById(R.id.btn_cart).performClick();
+		rows(dashboard, StoreCategoryFragment.class);
+		tap(dashboard, 1);
+		rows(dashboard, StoreSubCategoryFragment.class);
+		tap(dashboard, 0);
+		rows(dashboard, StoreItemFragment.class);
+		row(dashboard, 0).findViewById(R.id.btn_cart).performClick();
 		dashboard.findViewById(R.id.nav_btn_right).performClick();
-		assertTrue(TestSupport.idleUntil(() -> page() instanceof CartsFragment));
-		LinearLayout items = (LinearLayout) page().getView().findViewById(R.id.ln_items);
+		page(dashboard, CartsFragment.class);
+		LinearLayout items = (LinearLayout) dashboard.findViewById(R.id.ln_items);
 		assertEquals(1, items.getChildCount());
 		assertEquals("1 x 31.90", ((TextView) items.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
 	}
@@ -82,14 +85,14 @@ public class StoreFragmentsTest {
 	@Test
 	public void aFavouriteIsListedUntilRemoved() {
 		TestSupport.choose(dashboard, 3);
-		rows(StoreItemFragment.class);
-		assertEquals(View.GONE, row(1).findViewById(R.id.btn_cart).getVisibility());
-		row(1).findViewById(R.id.btn_fav).performClick();
+		rows(dashboard, StoreItemFragment.class);
+		assertEquals(View.GONE, row(dashboard, 1).findViewById(R.id.btn_cart).getVisibility());
+		row(dashboard, 1).findViewById(R.id.btn_fav).performClick();
 		TestSupport.choose(dashboard, 27);
-		assertEquals(List.of("Phones 1"), rows(FavoriteFragment2.class));
-		row(0).findViewById(R.id.btn_fav).performClick();
-		assertEquals(View.VISIBLE, page().getView().findViewById(R.id.tv_nodata).getVisibility());
-		assertEquals(0, list().getAdapter().getCount());
+		assertEquals(List.of("Phones 1"), rows(dashboard, FavoriteFragment2.class));
+		row(dashboard, 0).findViewById(R.id.btn_fav).performClick();
+		assertEquals(View.VISIBLE, dashboard.findViewById(R.id.tv_nodata).getVisibility());
+		assertEquals(0, ((ListView) dashboard.findViewById(R.id.list)).getCount());
 	}
 
 	@Test
@@ -98,33 +101,5 @@ public class StoreFragmentsTest {
 		assertEquals(0, Utils.getStoreId(dashboard, 2));
 		new ConfigsTableAdapter(dashboard).addConfig("MagasinTypeId2", "11");
 		assertEquals(2, Utils.getStoreId(dashboard, 2));
-	}
-
-	private Fragment page() {
-		return dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_main);
-	}
-
-	private ListView list() {
-		return (ListView) page().getView().findViewById(R.id.list);
-	}
-
-	private View row(int i) {
-		return list().getAdapter().getView(i, null, list());
-	}
-
-	private void tap(int i) {
-		list().performItemClick(row(i), i, i);
-	}
-
-	/** The titles of the page's rows, once a page of that type shows some. */
-	private List<String> rows(Class<?> type) {
-		assertTrue(TestSupport.idleUntil(() -> type.isInstance(page()) && page().getView() != null
-				&& list().getAdapter() != null && list().getAdapter().getCount() > 0));
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < list().getAdapter().getCount(); i++) {
-			View title = row(i).findViewById(R.id.tv_title);
-			titles.add(((TextView) (title != null ? title : row(i).findViewById(android.R.id.text1))).getText().toString());
-		}
-		return titles;
 	}
 }
