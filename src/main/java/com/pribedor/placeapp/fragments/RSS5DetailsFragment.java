@@ -215,7 +215,9 @@ public class RSS5DetailsFragment extends BaseFragment {
 					} else {
 						msg.append("\n").append(date.substring(0, size - 1)).append("...");
 					}
-					msg.append("\n").append(item.getLink());
+					if (item.getLink() != null) {
+						msg.append("\n").append(item.getLink());
+					}
 					message.setMessage(msg.toString());
 					
 					// Share twitter

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * The questionnaire: the questions and their choices from the web service, answered and sent
- * back; the server's receipt is shown.
+ * back; a thank-you shows once the server has taken the answers.
  */
 public class SurveyFragment extends BaseFragment implements WebServiceCommunicatorListener, View.OnClickListener {
 

@@ -32,10 +32,6 @@ public class RSS5Item implements Serializable {
 		this.publishDate = publishDate;
 	}
 
-	public String getGuid() {
-		return guid;
-	}
-
 	public void setGuid(String guid) {
 		this.guid = guid;
 	}

@@ -30,7 +30,6 @@ import com.pribedor.placeapp.activities.DashboardFragmentActivity;
 import com.pribedor.placeapp.activities.PlaceDetailActivity;
 import com.pribedor.placeapp.controls.SessionManager;
 import com.pribedor.placeapp.controls.adapters.db.ConfigsTableAdapter;
-import com.pribedor.placeapp.fragments.stores.StoreFragmentsTest;
 
 import org.junit.Before;
 import org.junit.Test;

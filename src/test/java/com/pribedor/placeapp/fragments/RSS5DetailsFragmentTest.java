@@ -99,10 +99,11 @@ public class RSS5DetailsFragmentTest {
 	@Test
 	public void twitterWithAStoredTokenSkipsSignIn() {
 		NMSKTwitterSession.getInstance(details).storeAccessToken(new twitter4j.auth.AccessToken("1-token", "secret"), "placeapp");
-		share(0, 3);
+		share(1, 3);
 		assertTrue(TestSupport.idleUntil(() -> "Posted on Twitter".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(1, server.requests.size());
 		assertEquals("/twitter/1.1/statuses/update.json", last().get("METHOD"));
+		assertEquals("Roadworks\n06/07/2026", last().get("status"));
 	}
 
 	/** Shows the page of the item, taps the share button and picks a share way in the dialog. */

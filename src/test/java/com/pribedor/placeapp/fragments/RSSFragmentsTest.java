@@ -20,9 +20,7 @@ import com.pribedor.placeapp.TestSupport;
 import com.pribedor.placeapp.activities.BrowserActivity;
 import com.pribedor.placeapp.activities.DashboardFragmentActivity;
 import com.pribedor.placeapp.activities.RSS5DetailsActivity;
-import com.pribedor.placeapp.activities.SplashActivity;
 import com.pribedor.placeapp.controls.adapters.RSS6ItemDetailAdapter;
-import com.pribedor.placeapp.objects.MenuItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,14 +36,12 @@ public class RSSFragmentsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.server();
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertTrue(TestSupport.idleUntil(splash::isFinishing));
-		dashboard = Robolectric.buildActivity(DashboardFragmentActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		dashboard = TestSupport.startDashboard();
 	}
 
 	@Test
 	public void typ05ListsTheFeedAndARowOpensItsPages() {
-		Fragment page = menu("Flash info");
+		Fragment page = menu(19);
 		assertEquals(RSS5Fragment.class, page.getClass());
 		ListView list = loadedList(page);
 		assertEquals(2, list.getAdapter().getCount());
@@ -71,7 +67,7 @@ public class RSSFragmentsTest {
 
 	@Test
 	public void newslPagesTheFeedAndALinkInTheTextOpensTheBrowser() {
-		ViewPager pager = (ViewPager) menu("Le journal").getView().findViewById(R.id.viewpager);
+		ViewPager pager = (ViewPager) menu(20).getView().findViewById(R.id.viewpager);
 		assertTrue(TestSupport.idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0));
 		assertEquals(2, pager.getAdapter().getCount());
 		View first = pager.getChildAt(0);
@@ -86,7 +82,7 @@ public class RSSFragmentsTest {
 
 	@Test
 	public void typ15ListsTheFeedAndARowOpensItsPages() {
-		ListView list = loadedList(menu("Dossiers"));
+		ListView list = loadedList(menu(21));
 		assertEquals("Local producers", title(list, 1));
 		list.performItemClick(null, 1, 0);
 		ViewPager pager = (ViewPager) details().findViewById(R.id.viewpager);
@@ -104,15 +100,8 @@ public class RSSFragmentsTest {
 		assertNull(list.getAdapter());
 	}
 
-	/** Opens a menu row as the user does: the row's click, then the closing pane's callback. */
-	private Fragment menu(String title) {
-		ListView menu = (ListView) dashboard.findViewById(R.id.lstv_menu);
-		for (int i = 0; i < menu.getCount(); i++) {
-			if (title.equals(((MenuItem) menu.getItemAtPosition(i)).getTitle())) {
-				menu.performItemClick(null, i, 0);
-			}
-		}
-		dashboard.onPanelClosed(null);
+	private Fragment menu(int id) {
+		TestSupport.choose(dashboard, id);
 		return page();
 	}
 

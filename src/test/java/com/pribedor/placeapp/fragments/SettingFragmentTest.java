@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanlenex.R;
 import com.pribedor.placeapp.TestSupport;
@@ -19,11 +20,8 @@ import com.pribedor.placeapp.activities.SplashActivity;
 import com.pribedor.placeapp.controls.SessionManager;
 import com.pribedor.placeapp.controls.adapters.db.AlertsTableAdapter;
 import com.pribedor.placeapp.controls.adapters.db.ConfigsTableAdapter;
-import com.pribedor.placeapp.controls.adapters.db.LanguagesTableAdapter;
 import com.pribedor.placeapp.controls.adapters.db.TranslationsTableAdapter;
 import com.pribedor.placeapp.fragments.profiles.ProfileTest;
-import com.pribedor.placeapp.objects.AlertSetting;
-import com.pribedor.placeapp.objects.Language;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +37,10 @@ public class SettingFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.server();
+		TestSupport.hostUpdateService();
 		dashboard = TestSupport.startDashboard();
+		SessionManager s = new SessionManager(dashboard);
+		assertTrue(TestSupport.idleUntil(() -> s.getAppVersion() == 1 && new AlertsTableAdapter(dashboard).getAlerts().size() == 2));
 	}
 
 	private ListView settings() {
@@ -60,24 +61,15 @@ public class SettingFragmentTest {
 
 	@Test
 	public void alertConfigSavesTheSelection() {
-		AlertsTableAdapter alerts = new AlertsTableAdapter(dashboard);
-		alerts.clearAlerts();
-		for (int i = 0; i < 2; i++) {
-			AlertSetting alert = new AlertSetting();
-			alert.setId(i + 1);
-			alert.setTitle("Alert " + i);
-			alert.setActive(true);
-			alert.setRequired(i == 1);
-			alerts.addAlert(alert, i);
-		}
 		settings().performItemClick(null, 1, 1);
 		Intent intent = shadowOf(dashboard).getNextStartedActivity();
 		ListView list = (ListView) Robolectric.buildActivity(AlertActivity.class, intent).setup().get().findViewById(R.id.list);
-		assertFalse(list.isItemChecked(0));
+		assertEquals("Promotions (10 km)", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+		assertTrue(list.isItemChecked(0));
 		assertTrue(list.isItemChecked(1));
 		list.performItemClick(null, 0, 0);
 		list.performItemClick(null, 1, 1);
-		assertTrue(alerts.getAlerts().get(0).isSelected());
+		assertFalse(new AlertsTableAdapter(dashboard).getAlerts().get(0).isSelected());
 		assertTrue(list.isItemChecked(1));
 	}
 
@@ -91,14 +83,6 @@ public class SettingFragmentTest {
 
 	@Test
 	public void choosingALanguageReloadsInItAndClosesTheDashboard() {
-		LanguagesTableAdapter languages = new LanguagesTableAdapter(dashboard);
-		String[] ids = { "fr", "en" };
-		for (int i = 0; i < 2; i++) {
-			Language language = new Language();
-			language.setId(ids[i]);
-			language.setTitle(ids[i]);
-			languages.addLanguage(language, i);
-		}
 		settings().performItemClick(null, 2, 2);
 		Intent intent = shadowOf(dashboard).getNextStartedActivityForResult().intent;
 		LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class, intent).setup().get();

@@ -76,13 +76,20 @@ public class ProfileTest {
 		session.setUserName("Anna Martin");
 	}
 
+	private ListView links() {
+		return (ListView) open(dashboard, 17, DashboardFragment.class).getView().findViewById(R.id.lstv);
+	}
+
 	@Test
 	public void profileLinksAndSignOut() {
 		signedIn();
-		ListView links = (ListView) open(dashboard, 17, DashboardFragment.class).getView().findViewById(R.id.lstv);
-		links.performItemClick(null, 2, 2);
+		links().performItemClick(null, 2, 2);
 		assertEquals(ProfileEventsActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
-		links.performItemClick(null, 3, 3);
+		links().performItemClick(null, 0, 0);
+		assertTrue(TestSupport.idleUntil(() -> page(dashboard) instanceof ProfileLoyaltyFragment));
+		links().performItemClick(null, 1, 1);
+		assertTrue(TestSupport.idleUntil(() -> page(dashboard) instanceof ProfileMembershipFragment));
+		links().performItemClick(null, 3, 3);
 		assertTrue(TestSupport.idleUntil(() -> page(dashboard) instanceof NotConnectFragment));
 		assertNull(new SessionManager(dashboard).getUserName());
 	}
