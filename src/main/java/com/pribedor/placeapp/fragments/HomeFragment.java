@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanlenex.R;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pribedor.placeapp.activities.DashboardFragmentActivity;
 import com.pribedor.placeapp.controls.adapters.db.ConfigsTableAdapter;
+import com.pribedor.placeapp.utils.Utils;
 
 /**
  * The home page (also the pub and splash screens): the configured photo and title, and a button
@@ -33,7 +33,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		mImvMenu = (ImageView) getView().findViewById(R.id.imv_menu);
 		mTvTitle = (TextView) getView().findViewById(R.id.tv_message);
 		ImageLoader.getInstance().displayImage(new ConfigsTableAdapter(getActivity()).getConfig("PlaceTabLogo"), mImvMenu,
-				options(R.drawable.ic_three_line));
+				Utils.imageOptions(R.drawable.ic_three_line));
 		loadData();
 	}
 
@@ -52,13 +52,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	/** Shows the photo and title last set. */
 	public void loadData() {
-		ImageLoader.getInstance().displayImage(mPhotoURL, mImvBackground, options(R.drawable.bg_splash));
+		ImageLoader.getInstance().displayImage(mPhotoURL, mImvBackground, Utils.imageOptions(R.drawable.bg_splash));
 		mTvTitle.setText(mTitle);
-	}
-
-	private static DisplayImageOptions options(int res) {
-		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(res)
-				.showImageOnFail(res).showImageForEmptyUri(res).build();
 	}
 
 	@Override

@@ -7,9 +7,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pribedor.placeapp.controls.adapters.db.ConfigsTableAdapter;
 
-/** Small helpers shared by the screens: stores, network, distances and the position. */
+/** Small helpers shared by the screens: stores, image options, network, distances and the position. */
 public class Utils {
 
 	/** Store n's StoreId when its MagasinTypeId n config makes it a shop (10 or 11), else 0. */
@@ -20,6 +21,12 @@ public class Utils {
 			return Integer.parseInt(configs.getConfig("StoreId" + n, "0"));
 		}
 		return 0;
+	}
+
+	/** Image options that cache and show the placeholder res while loading, on failure and for no URL. */
+	public static DisplayImageOptions imageOptions(int res) {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(res)
+				.showImageOnFail(res).showImageForEmptyUri(res).build();
 	}
 
 	public static boolean isNetworkConnected(Context context) {

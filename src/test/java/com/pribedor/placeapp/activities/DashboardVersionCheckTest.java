@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.pribedor.placeapp.TestSupport;
 import com.pribedor.placeapp.controls.SessionManager;
+import com.pribedor.placeapp.controls.adapters.db.AlertsTableAdapter;
 import com.pribedor.placeapp.controls.adapters.db.EventsNewsTableAdapter;
 import com.pribedor.placeapp.controls.adapters.db.EventsTableAdapter;
 import com.pribedor.placeapp.controls.adapters.db.PlacesTableAdapter;
@@ -44,6 +45,8 @@ public class DashboardVersionCheckTest {
 				s.getStore3Version(), s.getNewVersion(), s.getEventVersion(), s.getGalleryVersion(), s.getCouponVersion(),
 				s.getPlaceVersion(), s.getVideoVersion(), s.getAnnonceVersion(), s.getMyContactVersion());
 		assertTrue(versions.get().toString(), TestSupport.idleUntil(() -> versions.get().stream().allMatch(v -> v == 1)));
+		// Alerts keep no version; they come only with the device id that the splash stored.
+		assertTrue(TestSupport.idleUntil(() -> new AlertsTableAdapter(dashboard).getAlerts().size() == 2));
 		assertEquals(4, new EventsTableAdapter(dashboard).getAllEvents().size());
 		assertEquals(2, new PlacesTableAdapter(dashboard).getPlacesByGroupID(2).size());
 		assertEquals("Jazz evening", new EventsNewsTableAdapter(dashboard).getAll().get(0).getTitle());

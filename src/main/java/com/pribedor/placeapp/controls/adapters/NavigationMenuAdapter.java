@@ -9,11 +9,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pribedor.placeapp.activities.base.BaseActivity;
 import com.pribedor.placeapp.controls.adapters.db.ConfigsTableAdapter;
 import com.pribedor.placeapp.objects.MenuItem;
+import com.pribedor.placeapp.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -45,10 +45,8 @@ public class NavigationMenuAdapter extends ArrayAdapter<MenuItem> {
 		TextView title = (TextView) v.findViewById(android.R.id.text1);
 		title.setText(item.getTitle());
 		title.setTextColor(mTextColor);
-		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
-				.showImageOnLoading(item.getIconRes()).showImageOnFail(item.getIconRes())
-				.showImageForEmptyUri(item.getIconRes()).build();
-		ImageLoader.getInstance().displayImage(item.getIconUrl(), (ImageView) v.findViewById(android.R.id.icon), options);
+		ImageLoader.getInstance().displayImage(item.getIconUrl(), (ImageView) v.findViewById(android.R.id.icon),
+				Utils.imageOptions(item.getIconRes()));
 		v.setBackgroundColor(position == mCurrentPos ? mActiveColor : Color.TRANSPARENT);
 		return v;
 	}

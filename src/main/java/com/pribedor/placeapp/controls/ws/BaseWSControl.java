@@ -3,6 +3,7 @@ package com.pribedor.placeapp.controls.ws;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.pribedor.placeapp.controls.adapters.db.TranslationsTableAdapter;
 import com.pribedor.placeapp.listeners.WebServiceCommunicatorListener;
 import com.pribedor.placeapp.utils.WebServiceCommunicator;
 import com.pribedor.placeapp.utils.WebServiceCommunicator.WebServiceFlag;
@@ -71,7 +72,8 @@ public abstract class BaseWSControl {
 				try {
 					return WebServiceCommunicator.call(mContext, method, params);
 				} catch (Exception e) {
-					mError = e.getMessage() != null ? e.getMessage() : "Cannot connect to the server";
+					mError = e.getMessage() != null ? e.getMessage() : new TranslationsTableAdapter(mContext)
+							.getTranslation("no_connection", "Cannot connect to the server").getValue();
 					return null;
 				}
 			}
@@ -107,7 +109,7 @@ public abstract class BaseWSControl {
 				for (int j = 0; j < children.getLength(); j++) {
 					Node child = children.item(j);
 					if (child instanceof Element) {
-						row.put(child.getLocalName() != null ? child.getLocalName() : child.getNodeName(), child.getTextContent());
+						row.put(child.getLocalName(), child.getTextContent());
 					}
 				}
 				rows.add(row);
@@ -139,7 +141,7 @@ public abstract class BaseWSControl {
 	}
 
 	protected static boolean getBoolean(HashMap<String, String> row, String key) {
-		return "true".equalsIgnoreCase(row.get(key)) || "1".equals(row.get(key));
+		return "true".equals(row.get(key));
 	}
 
 	/** xsd:dateTime text (yyyy-MM-dd'T'HH:mm:ss) in milliseconds; 0 for empty or unreadable text. */

@@ -23,12 +23,12 @@ public class TranslationsTableAdapter extends BaseTableAdapter {
 				return new Translation(getString(c, ContentProviderDB.COL_ID), key, getString(c, ContentProviderDB.COL_VALUE));
 			}
 		});
-		return t != null && t.getValue() != null ? t : new Translation(null, key, defaultValue);
+		return t != null ? t : new Translation(null, key, defaultValue);
 	}
 
 	public void addTranslation(String id, String name, String value) {
 		ContentValues values = new ContentValues();
-		values.put(ContentProviderDB.COL_ID, id != null ? id : name);
+		values.put(ContentProviderDB.COL_ID, id);
 		values.put(ContentProviderDB.COL_KEY, name);
 		values.put(ContentProviderDB.COL_VALUE, value);
 		insert(values);
