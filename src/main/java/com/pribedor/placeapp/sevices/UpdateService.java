@@ -1369,6 +1369,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
+					mSessionManager.setAlertVersion(mUpdating.get(17).version);
 					mUpdating.remove(17);
 					Log.i(TAG, "Finish Update Alert");
 				}

@@ -43,9 +43,9 @@ public class DashboardVersionCheckTest {
 		SessionManager s = new SessionManager(dashboard);
 		Supplier<List<Integer>> versions = () -> List.of(s.getAppVersion(), s.getStore1Version(), s.getStore2Version(),
 				s.getStore3Version(), s.getNewVersion(), s.getEventVersion(), s.getGalleryVersion(), s.getCouponVersion(),
-				s.getPlaceVersion(), s.getVideoVersion(), s.getAnnonceVersion(), s.getMyContactVersion());
+				s.getPlaceVersion(), s.getVideoVersion(), s.getAnnonceVersion(), s.getMyContactVersion(), s.getAlertVersion());
 		assertTrue(versions.get().toString(), TestSupport.idleUntil(() -> versions.get().stream().allMatch(v -> v == 1)));
-		// Alerts keep no version; they come only with the device id that the splash stored.
+		// Alerts come only with the device id that the splash stored.
 		assertTrue(TestSupport.idleUntil(() -> new AlertsTableAdapter(dashboard).getAlerts().size() == 2));
 		assertEquals(4, new EventsTableAdapter(dashboard).getAllEvents().size());
 		assertEquals(2, new PlacesTableAdapter(dashboard).getPlacesByGroupID(2).size());
