@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -59,6 +60,27 @@ public abstract class BaseTableAdapter {
 
 	protected int delete(String where, String... args) {
 		return mResolver.delete(mUri, where, args.length == 0 ? null : args);
+	}
+
+	/** Replaces the rows of one user (the user_id column) with the given ones. */
+	protected void setUserRows(long userId, ArrayList<ContentValues> rows) {
+		delete(ContentProviderDB.COL_USER_ID + " = ?", String.valueOf(userId));
+		for (ContentValues row : rows) {
+			insert(row);
+		}
+	}
+
+	/** The rows of one user, in their order, as column values. */
+	protected ArrayList<ContentValues> getUserRows(long userId) {
+		return list(ContentProviderDB.COL_USER_ID + " = ?", new String[] { String.valueOf(userId) },
+				ContentProviderDB.COL_ORDER, new RowReader<ContentValues>() {
+					@Override
+					public ContentValues read(Cursor c) {
+						ContentValues v = new ContentValues();
+						DatabaseUtils.cursorRowToContentValues(c, v);
+						return v;
+					}
+				});
 	}
 
 	protected static String getString(Cursor c, String column) {

@@ -2,8 +2,6 @@ package com.pribedor.placeapp.controls.adapters.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.DatabaseUtils;
 
 import java.util.ArrayList;
 
@@ -18,21 +16,10 @@ public class ProfileMCardsTableAdapter extends BaseTableAdapter {
 
 	/** Replaces the user's cards. */
 	public void setCards(long userId, ArrayList<ContentValues> cards) {
-		delete(ContentProviderDB.COL_USER_ID + " = ?", String.valueOf(userId));
-		for (ContentValues card : cards) {
-			insert(card);
-		}
+		setUserRows(userId, cards);
 	}
 
 	public ArrayList<ContentValues> getCards(long userId) {
-		return list(ContentProviderDB.COL_USER_ID + " = ?", new String[] { String.valueOf(userId) },
-				ContentProviderDB.COL_ORDER, new RowReader<ContentValues>() {
-					@Override
-					public ContentValues read(Cursor c) {
-						ContentValues v = new ContentValues();
-						DatabaseUtils.cursorRowToContentValues(c, v);
-						return v;
-					}
-				});
+		return getUserRows(userId);
 	}
 }
