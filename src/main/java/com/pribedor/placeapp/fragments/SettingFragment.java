@@ -105,10 +105,10 @@ public class SettingFragment extends BaseFragment implements
 						public void onClick(DialogInterface dialog, int which) {
 							mDialog.dismiss();
 							SessionManager session =new SessionManager(getActivity());
-							// The session is marked as not loaded and all stored data is cleared
+							// The session is reset, versions included, and all stored data is cleared
 							// before SplashActivity starts. The host activity then finishes so it
 							// does not stay on the back stack.
-							session.setLoaded(false);
+							session.reset();
 							
 							ContentProviderDB.clearAllData(getActivity());
 							Intent intent = new Intent(getActivity(),SplashActivity.class);

@@ -20,6 +20,8 @@ import com.pribedor.placeapp.activities.SplashActivity;
 import com.pribedor.placeapp.controls.SessionManager;
 import com.pribedor.placeapp.controls.adapters.db.AlertsTableAdapter;
 import com.pribedor.placeapp.controls.adapters.db.ConfigsTableAdapter;
+import com.pribedor.placeapp.controls.adapters.db.LanguagesTableAdapter;
+import com.pribedor.placeapp.controls.adapters.db.NewsTableAdapter;
 import com.pribedor.placeapp.controls.adapters.db.TranslationsTableAdapter;
 import com.pribedor.placeapp.fragments.profiles.ProfileTest;
 
@@ -56,7 +58,16 @@ public class SettingFragmentTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(TestSupport.idleUntil(dashboard::isFinishing));
 		assertEquals(null, new ConfigsTableAdapter(dashboard).getConfig("articleid"));
-		assertEquals(SplashActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+		Intent restart = shadowOf(dashboard).getNextStartedActivity();
+		assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+
+		// The restart loads as a first run, and the new dashboard's version check refills the content.
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+		assertTrue(TestSupport.idleUntil(splash::isFinishing));
+		DashboardFragmentActivity again = Robolectric.buildActivity(DashboardFragmentActivity.class,
+				shadowOf(splash).getNextStartedActivity()).setup().get();
+		assertTrue(TestSupport.idleUntil(() -> new AlertsTableAdapter(again).getAlerts().size() == 2
+				&& !new LanguagesTableAdapter(again).getLanguages().isEmpty() && !new NewsTableAdapter(again).getNews(false).isEmpty()));
 	}
 
 	@Test
