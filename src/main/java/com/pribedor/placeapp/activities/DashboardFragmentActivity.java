@@ -265,6 +265,8 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
 
         @Override
         public void onReceive(Context context, Intent data) {
+            // initMenu closes the panel, which clears isHome
+            boolean home = isHome;
             initConfigs();
             initAction();
             initMenu();
@@ -283,7 +285,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
             }
             navBar.setBackgroundColor(mColorNav);
 
-            if (isHome) {
+            if (home) {
                 onHome();
             }
         }
@@ -431,7 +433,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
                 boolean consumed = false;
                 String text = mEdtSearch.getText().toString().trim();
 
-                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH && text.length() > 0) {
+                if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && text.length() > 0) {
                     isCard = false;
                     isFav = false;
                     mSplMenu.closePane();

@@ -136,8 +136,8 @@ public class PlacesActivity extends BaseActivity implements TextWatcher,
 			mLstPlace = mTAPlaces.getPlacesByGroupID(groupID);
 		}
 
-		if (Commons.currentLocation != null) {
-			// Sorted only when a position is known, because PlaceSort reads
+		if (Commons.currentLocation != null && mLstPlace != null) {
+			// Sorted only when a position and a list are known, because PlaceSort reads
 			// Commons.currentLocation on every comparison. The result puts the nearest place
 			// first.
 			Collections.sort(mLstPlace, new PlaceSort());
@@ -283,22 +283,24 @@ public class PlacesActivity extends BaseActivity implements TextWatcher,
 	 * Tâche de recherche asynchrone
 	 */
 	public class Search extends AsyncTask<Void, Void, ArrayList<Place>> {
+		// The query, read on the UI thread before the search starts
+		private String mQuery;
 
 		@Override
 		protected void onPreExecute() {
 			mLnPrg.setVisibility(View.VISIBLE);
+			mQuery = mEdtSearch.getText().toString().toLowerCase(Locale.getDefault());
 		}
 
 		@Override
 		protected ArrayList<Place> doInBackground(Void... arg0) {
 			ArrayList<Place> temList = new ArrayList<Place>();
-			for (int i = 0; i < mLstPlace.size(); i++) {
+			for (int i = 0; mLstPlace != null && i < mLstPlace.size(); i++) {
 				String title = mLstPlace.get(i).getTitle()
 						.toLowerCase(Locale.getDefault());
 				// Case-insensitive substring match, with both sides lowercased in the default
 				// locale.
-				if (title.contains(mEdtSearch.getText().toString()
-						.toLowerCase(Locale.getDefault()))) {
+				if (title.contains(mQuery)) {
 					temList.add(mLstPlace.get(i));
 
 					// Cancellation is checked only after a match. Returning null makes

@@ -22,7 +22,7 @@ public class MessageManager
 		}
 		catch (Exception e)
 		{
-			TOAST = Toast.makeText(mContext, text, Toast.LENGTH_SHORT);
+			TOAST = Toast.makeText(mContext.getApplicationContext(), text, Toast.LENGTH_SHORT);
 			TOAST.setGravity(Gravity.CENTER, 0, 0);
 		}
 		TOAST.show();

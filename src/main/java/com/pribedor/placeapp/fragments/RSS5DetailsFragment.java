@@ -148,7 +148,7 @@ public class RSS5DetailsFragment extends BaseFragment {
 					StringBuilder textBuilder = new StringBuilder();
 					textBuilder.append("<b>").append(item.getTitle()).append("</b>");
 					if (item.getDescription() != null && item.getDescription().length() > 0) {
-						textBuilder.append("<br/>").append(item.getDescription().replaceAll("\n", "</b>"));
+						textBuilder.append("<br/>").append(item.getDescription().replaceAll("\n", "<br/>"));
 					}
 					if (item.getLink() != null && item.getLink().length() > 0) {
 						textBuilder.append("<br/>").append(item.getLink());
@@ -202,18 +202,19 @@ public class RSS5DetailsFragment extends BaseFragment {
 					
 					String date = dateFormater.format(new Date(item.getPublishDate()));
 					// Example: a 40-character title gives 140 - 40 - 1 = 99. A 23-character link
-					// then takes away 22, leaving 77. The 10-character date fits, so it is
-					// appended whole.
+					// and its "\n" then take away 24, leaving 75. The 10-character date fits, so
+					// it is appended whole; with less room it is cut to fit with "...", and with
+					// no room for that it is left out.
 					int size = 140 - msg.length() - 1; // -1 = "\n"
 					if (item.getLink() != null) {
-						size -= item.getLink().length() - 1;
+						size -= item.getLink().length() + 1;
 					}
 					if (message.getType() == NMShareMessage.NMShareType.NMShareTypeStory) {
 						size -= (1 + 22); // 1 = "/n"
 					} else if (date.length() <= size) {
 						msg.append("\n").append(date);
-					} else {
-						msg.append("\n").append(date.substring(0, size - 1)).append("...");
+					} else if (size > 3) {
+						msg.append("\n").append(date.substring(0, size - 3)).append("...");
 					}
 					if (item.getLink() != null) {
 						msg.append("\n").append(item.getLink());

@@ -27,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -207,7 +208,7 @@ public class RSS5Fragment extends BaseFragment {
 		private RSS5Item item;
 		// SimpleDateFormat
 		@SuppressLint("SimpleDateFormat")
-		SimpleDateFormat dateFormater = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss Z");
+		SimpleDateFormat dateFormater = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 		// Bool
 		private Boolean curElement;
 		// String

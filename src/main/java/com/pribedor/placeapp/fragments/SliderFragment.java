@@ -130,14 +130,17 @@ public class SliderFragment extends BaseFragment implements
 		articleID = mTAConfigs.getConfig("articleid","0");
 		TextView tvMessage =(TextView) getView().findViewById(R.id.tv_message);
         // color_text_home is tried first. If parsing it throws, color_text is used instead. With
-        // no color_text_home, the layout color stays.
+        // no color_text_home, or neither readable, the layout color stays.
         String color =mTAConfigs.getConfig("color_text_home", null);
         if(color !=null){
         	try {
         		tvMessage.setTextColor(Color.parseColor("#"+color));
         	} catch (Exception e) {
         		String value =mTAConfigs.getConfig("color_text");
-        		tvMessage.setTextColor(Color.parseColor("#"+value));
+        		try {
+        			tvMessage.setTextColor(Color.parseColor("#"+value));
+        		} catch (Exception e1) {
+        		}
         	}
 		}
 		String message =  mTAConfigs.getConfig("PlaceAppMessage");

@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.lanlenex.R;
 import com.pribedor.placeapp.TestSupport;
 import com.pribedor.placeapp.controls.SessionManager;
@@ -86,6 +87,17 @@ public class PlacesTest {
 		search.setText("Zoo");
 		assertTrue(TestSupport.idleUntil(() -> places.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE));
 		assertFalse(places.findViewById(R.id.btn_map).isEnabled());
+	}
+
+	@Test
+	public void withoutAListAKnownPositionAndASearchShowTheNoDataText() {
+		Commons.currentLocation = new LatLng(48.8867, 2.3431);
+		PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class, new Intent(getApplication(), PlacesActivity.class)
+				.putExtra(PlacesActivity.KEY_TITLE, "Parks")).setup().get();
+		assertEquals(View.VISIBLE, places.findViewById(R.id.tv_nodata).getVisibility());
+		((EditText) places.findViewById(R.id.edt)).setText("Park");
+		assertTrue(TestSupport.idleUntil(() -> places.findViewById(R.id.ln_progressbar).getVisibility() == View.GONE));
+		assertEquals(View.VISIBLE, places.findViewById(R.id.tv_nodata).getVisibility());
 	}
 
 	@Test

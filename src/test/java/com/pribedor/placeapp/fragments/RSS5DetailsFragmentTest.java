@@ -37,6 +37,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RSS5DetailsFragmentTest {
 	private static final String LINK = "http://localhost:8765/rss/market.html";
+	private static final String LONG_TITLE = "The market moves to the harbour square for the whole summer, with twice the stands and a night market every Friday";
 	private StubServer server;
 	private RSS5DetailsActivity details;
 
@@ -46,6 +47,7 @@ public class RSS5DetailsFragmentTest {
 		ArrayList<RSS5Item> items = new ArrayList<RSS5Item>();
 		items.add(item("Market day moved", LINK));
 		items.add(item("Roadworks", null));
+		items.add(item(LONG_TITLE, LINK));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RSS5DetailsActivity.class).putExtra("items", items)
 				.putExtra("title", "Flash info");
 		details = Robolectric.buildActivity(RSS5DetailsActivity.class, intent).setup().get();
@@ -104,6 +106,14 @@ public class RSS5DetailsFragmentTest {
 		assertEquals(1, server.requests.size());
 		assertEquals("/twitter/1.1/statuses/update.json", last().get("METHOD"));
 		assertEquals("Roadworks\n06/07/2026", last().get("status"));
+	}
+
+	@Test
+	public void aTweetWithNoRoomForTheDateLeavesItOut() {
+		NMSKTwitterSession.getInstance(details).storeAccessToken(new twitter4j.auth.AccessToken("1-token", "secret"), "placeapp");
+		share(2, 3);
+		assertTrue(TestSupport.idleUntil(() -> "Posted on Twitter".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(LONG_TITLE + "\n" + LINK, last().get("status"));
 	}
 
 	/** Shows the page of the item, taps the share button and picks a share way in the dialog. */

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,12 +22,17 @@ import com.pribedor.placeapp.activities.BrowserActivity;
 import com.pribedor.placeapp.activities.DashboardFragmentActivity;
 import com.pribedor.placeapp.activities.RSS5DetailsActivity;
 import com.pribedor.placeapp.controls.adapters.RSS6ItemDetailAdapter;
+import com.pribedor.placeapp.objects.RSS5Item;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Instant;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RSSFragmentsTest {
@@ -40,6 +46,7 @@ public class RSSFragmentsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "fr")
 	public void typ05ListsTheFeedAndARowOpensItsPages() {
 		Fragment page = menu(19);
 		assertEquals(RSS5Fragment.class, page.getClass());
@@ -47,9 +54,13 @@ public class RSSFragmentsTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Roadworks on Main Street", title(list, 1));
 		list.performItemClick(null, 1, 0);
+		Intent intent = shadowOf(dashboard).peekNextStartedActivity();
+		// Sat, 04 Jul 2026 12:15:00 +0200, read on a French phone
+		assertEquals(Instant.parse("2026-07-04T10:15:00Z").toEpochMilli(), ((List<RSS5Item>) intent.getSerializableExtra("items")).get(1).getPublishDate());
 		ViewPager pager = (ViewPager) details().findViewById(R.id.viewpager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		assertTrue(pageHtml(pager, 1).contains("<p>Expect delays until Friday: 50% of the lanes, exit #3 closed.</p>"));
 	}
 
 	@Test
@@ -88,6 +99,7 @@ public class RSSFragmentsTest {
 		ViewPager pager = (ViewPager) details().findViewById(R.id.viewpager);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("Local producers", ((RSS6ItemDetailAdapter) pager.getAdapter()).getItem(1).getTitle());
+		assertTrue(pageHtml(pager, 1).contains("<p>Meet the farmers of the valley: 100% local, stand #4.</p>"));
 	}
 
 	@Test
@@ -118,6 +130,12 @@ public class RSSFragmentsTest {
 
 	private static String title(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_title)).getText().toString();
+	}
+
+	/** The HTML that the page's WebView shows, whole: a '%' or '#' in it is text. */
+	private static String pageHtml(ViewPager pager, int position) {
+		View view = (View) pager.getAdapter().instantiateItem(pager, position);
+		return shadowOf((WebView) view.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 	}
 
 	private RSS5DetailsActivity details() {

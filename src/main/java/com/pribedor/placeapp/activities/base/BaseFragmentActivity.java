@@ -54,9 +54,9 @@ public abstract class BaseFragmentActivity extends BaseActivity
 		{
 			FragmentTransaction mFSTransaction = getSupportFragmentManager().beginTransaction();
 			mFSTransaction.replace(R.id.frame_main, fragment, "currentFragment");
-			mFSTransaction.commitAllowingStateLoss();
-			if (mFragment != null)
+			if (mFragment != null && mFragment != fragment)
 				mFSTransaction.remove(mFragment);
+			mFSTransaction.commitAllowingStateLoss();
 			mFragment = fragment;
 			// The home page hides the nav bar and leaves setChildMove as the previous page set it.
 			// Every other page shows the bar.

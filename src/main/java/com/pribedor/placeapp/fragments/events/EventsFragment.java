@@ -142,6 +142,10 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
 
     public void loadData() {
         if ((mEvents != null) && (mEvents.size() != 0)) {
+            // A new view of the home page needs its header again
+            if (isHome) {
+                addSocialMenu();
+            }
             setAdapter(mEvents);
         } else {
             // Drops the retry listener that setError installed, so a tap on the text during
@@ -340,8 +344,10 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
             mWSGetEventCategories.cancel();
             mWSGetEventCategories = null;
         }
-        // Clears the static list so it does not outlive this view.
+        // Clears the static list so it does not outlive this view, and the header that belongs to it,
+        // so that a new view gets its own.
         EVENTS = null;
+        mHeaderView = null;
         super.onDestroyView();
     }
 

@@ -86,6 +86,17 @@ public class EventPagesTest {
 	}
 
 	@Test
+	public void unreadableHomeTextColoursLeaveTheMessageInTheLayoutColour() {
+		DashboardFragmentActivity dashboard = start("SL", null);
+		ConfigsTableAdapter configs = new ConfigsTableAdapter(dashboard);
+		configs.addConfig("color_text_home", "white");
+		configs.addConfig("color_text", "black");
+		dashboard.showSliderHome();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Bienvenue sur La Place", text(page(dashboard, SliderFragment.class).getView(), R.id.tv_message));
+	}
+
+	@Test
 	public void eventsHomeListsTheHomeEventsAndOpensOne() {
 		DashboardFragmentActivity dashboard = start("EV", null);
 		assertEquals(List.of("Summer festival", "Food market"), rows(dashboard, EventsFragment.class));
@@ -93,6 +104,15 @@ public class EventPagesTest {
 		EventDetailActivity detail = open(dashboard, EventDetailActivity.class);
 		assertEquals("Food market", text(detail, R.id.tv_title));
 		assertEquals("20/07/2030", text(detail, R.id.tv_date));
+
+		// The page's view made again, as when it comes back from a back stack, gets its social header again.
+		Fragment home = page(dashboard, EventsFragment.class);
+		dashboard.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+		dashboard.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+		assertEquals(List.of("Summer festival", "Food market"), rows(dashboard, EventsFragment.class));
+		assertEquals(1, ((ListView) dashboard.findViewById(R.id.list)).getHeaderViewsCount());
+		dashboard.findViewById(R.id.imv_facebook).performClick();
+		assertEquals("http://localhost:8765/social/facebook.html", next(dashboard, BrowserActivity.class).getStringExtra("_url"));
 	}
 
 	@Test
