@@ -208,10 +208,12 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 		// Core size is CPU_COUNT + 1 and the maximum is CPU_COUNT * 2 + 1. Threads above the core
 		// count start only once the 1000-slot queue is full. With 4 cores that gives 5 core
 		// threads and up to 9 in total, and tasks are rejected beyond 9 running plus 1000 queued.
-		// The 1800 second keep-alive applies only to the threads above the core count.
+		// The 1800 second keep-alive applies to the core threads too, so an idle pool, such as
+		// the one of a destroyed service, ends its threads.
 		mExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE,
 				1800, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(
 						MAXSIZE_OF_QUEUE));
+		((ThreadPoolExecutor) mExecutor).allowCoreThreadTimeOut(true);
 		// From API 33 the receiver is registered with RECEIVER_NOT_EXPORTED, so only this app's
 		// broadcasts reach it. updateAll relies on this to talk to itself.
 		if (Build.VERSION.SDK_INT >= 33) {
@@ -455,7 +457,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 		case GET_NEWS_HOME:
 		case GET_EVENT_NEWS_HOME:
 			mUpdateAll.remove(4);
+			isFail = true;
 			Log.i(TAG, "Fail Update Home");
+			checkToFinishUpdateAll();
 			break;
 		case GET_EVENT_CATEGORY:
 		case GET_EVENT_LANGUAGE:
@@ -862,7 +866,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mSessionManager.setNewVersion(mUpdating.get(6).version);
+					if (mUpdating.containsKey(6))
+						mSessionManager.setNewVersion(mUpdating.get(6).version);
 					mUpdating.remove(6);
 					Log.i(TAG, "Finish Update New");
 				}
@@ -966,7 +971,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mSessionManager.setVideoVersion(mUpdating.get(9).version);
+					if (mUpdating.containsKey(9))
+						mSessionManager.setVideoVersion(mUpdating.get(9).version);
 					mUpdating.remove(9);
 					Log.i(TAG, "Finish Update Videos");
 				}
@@ -990,7 +996,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 				@Override
 				protected void onPostExecute(Void result) {
 					Log.i(TAG, "Finish Update Contacts");
-					mSessionManager.setMyContactVersion(mUpdating.get(8).version);
+					if (mUpdating.containsKey(8))
+						mSessionManager.setMyContactVersion(mUpdating.get(8).version);
 					mUpdating.remove(8);
 				}
 			};
@@ -1050,8 +1057,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mSessionManager
-							.setGalleryVersion(mUpdating.get(7).version);
+					if (mUpdating.containsKey(7))
+						mSessionManager
+								.setGalleryVersion(mUpdating.get(7).version);
 					mUpdating.remove(7);
 					Log.i(TAG, "Finish Update Picture");
 				}
@@ -1074,7 +1082,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mSessionManager.setCouponVersion(mUpdating.get(11).version);
+					if (mUpdating.containsKey(11))
+						mSessionManager.setCouponVersion(mUpdating.get(11).version);
 					mUpdating.remove(11);
 					Log.i(TAG, "Finish Update Coupon");					
 				}
@@ -1117,7 +1126,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mSessionManager.setPlaceVersion(mUpdating.get(10).version);
+					if (mUpdating.containsKey(10))
+						mSessionManager.setPlaceVersion(mUpdating.get(10).version);
 					mUpdating.remove(10);
 					Log.i(TAG, "Finish Update Place");					
 				}
@@ -1369,7 +1379,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mSessionManager.setAlertVersion(mUpdating.get(17).version);
+					if (mUpdating.containsKey(17))
+						mSessionManager.setAlertVersion(mUpdating.get(17).version);
 					mUpdating.remove(17);
 					Log.i(TAG, "Finish Update Alert");
 				}
@@ -1563,10 +1574,10 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			case UpdateType.UPDATE_NEWS:
 				if (!mUpdating.containsKey(6)) {
 					if (isShowNews) {
-						if (mFunSpotId != null)
+						if (mFunSpotId != null) {
 							mWSGetNews.getNews(mFunSpotId, "fr", mSessionManager.getLanguage("fr"));
-						mUpdating.put(6, new UpdateBean(6, version));
-
+							mUpdating.put(6, new UpdateBean(6, version));
+						}
 					}
 				}
 				break;
@@ -1642,11 +1653,11 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			case UpdateType.UPDATE_MYCOUPONS:
 				if (!mUpdating.containsKey(11)) {
 					if (isShowMyCoupon) {
-						if (mFunSpotId != null)
+						if (mFunSpotId != null) {
 							mWSGetCoupons.getCoupons(
 									Long.parseLong(mArticleID), "fr");
-						mUpdating.put(11, new UpdateBean(11, version));
-
+							mUpdating.put(11, new UpdateBean(11, version));
+						}
 					}
 				}
 				break;
@@ -1736,8 +1747,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					if(deviceId != null && deviceId.length() > 0) {
 						mWsGetAlertDevice.getAlertDevice(mSessionManager.getAppCode(),
 								deviceId, "fr", mSessionManager.getLanguage("fr"));
+						mUpdating.put(17, new UpdateBean(17, version));
 					}
-					mUpdating.put(17, new UpdateBean(17, version));
 				}
 				break;
 			}
@@ -1839,7 +1850,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					mSessionManager.getLanguage("fr"));
 		} else {
 			Log.i(TAG, "Finish Update Event");
-			mSessionManager.setEventVersion(mUpdating.get(5).version);
+			if (mUpdating.containsKey(5))
+				mSessionManager.setEventVersion(mUpdating.get(5).version);
 			mUpdating.remove(5);
 		}
 	}
@@ -1856,7 +1868,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					mSessionManager.getLanguage("fr"), "fr");
 		} else {
 			Log.i(TAG, "Finish Update Announceo");
-			mSessionManager.setAnnonceVersion(mUpdating.get(12).version);
+			if (mUpdating.containsKey(12))
+				mSessionManager.setAnnonceVersion(mUpdating.get(12).version);
 			mUpdating.remove(12);
 		}
 	}

@@ -102,4 +102,14 @@ public class UpdateAllAndAnnonceoTest {
 		assertFalse(completed().getBooleanExtra("is_success", true));
 		assertEquals(-1, session.getAppVersion());
 	}
+
+	@Test
+	public void failedHomeEndsUpdateAllUnsuccessful() {
+		server.fault = "Service down";
+		server.faultMethod = "GetEventNewsHome";
+		update(UpdateService.UpdateType.UPDATE_ALL, 7);
+		assertTrue(TestSupport.idleUntil(() -> completed() != null));
+		assertFalse(completed().getBooleanExtra("is_success", true));
+		assertEquals(-1, session.getAppVersion());
+	}
 }

@@ -2,11 +2,13 @@ package com.pribedor.placeapp.sevices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.pribedor.placeapp.TestSupport;
 import com.pribedor.placeapp.controls.SessionManager;
@@ -37,6 +39,7 @@ public class UpdateServiceChainsTest {
 	private StubServer server;
 	private Application app;
 	private SessionManager session;
+	private UpdateService service;
 
 	@Before
 	public void setUp() throws Exception {
@@ -48,7 +51,7 @@ public class UpdateServiceChainsTest {
 		configs.addConfig("PlaceIsShowNews", "true");
 		configs.addConfig("PlaceIsShowMag", "true");
 		configs.addConfig("StoreId1", "1");
-		Robolectric.buildService(UpdateService.class).create();
+		service = Robolectric.buildService(UpdateService.class).create().get();
 	}
 
 	private void update(int type, int version) {
@@ -65,6 +68,33 @@ public class UpdateServiceChainsTest {
 		assertTrue(TestSupport.idleUntil(() -> session.getNewVersion() == 3));
 		assertEquals(List.of("New opening hours", "Our new website", "Summer sale"), newsTitles("false"));
 		assertEquals(List.of("Home"), newsTitles("true"));
+	}
+
+	@Test
+	public void aReloadWhileTheNewsAreParsedDropsTheirVersionAndTheyCanRunAgain() {
+		update(UpdateService.UpdateType.UPDATE_NEWS, 3);
+		assertTrue(TestSupport.idleUntil(() -> !server.requests.isEmpty()));
+		// The answer's result, then the parse's result, each waits on the main looper; the reload comes between.
+		assertTrue(mainLooperHasWork());
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(mainLooperHasWork());
+		service.receiver.onReceive(app, new Intent(UpdateService.ACTION_UPDATE));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("New opening hours", "Our new website", "Summer sale"), newsTitles("false"));
+		assertEquals(-1, session.getNewVersion());
+
+		update(UpdateService.UpdateType.UPDATE_NEWS, 4);
+		assertTrue(TestSupport.idleUntil(() -> session.getNewVersion() == 4));
+	}
+
+	@Test
+	public void alertsAskedBeforeADeviceIdCanBeAskedAgainOnceItIsKnown() {
+		update(UpdateService.UpdateType.UPDATE_ALERT, 5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(server.requests.isEmpty());
+		session.setDeviceID("device-1");
+		update(UpdateService.UpdateType.UPDATE_ALERT, 5);
+		assertTrue(TestSupport.idleUntil(() -> session.getAlertVersion() == 5));
 	}
 
 	@Test
@@ -104,6 +134,18 @@ public class UpdateServiceChainsTest {
 		server.fault = null;
 		update(UpdateService.UpdateType.UPDATE_ALL, 7);
 		assertTrue(TestSupport.idleUntil(() -> server.requests.stream().filter(r -> "GetConfigsLanguage".equals(r.get("METHOD"))).count() == 2));
+	}
+
+	/** Waits, without running it, until a task (a background result) waits on the main looper; at most ~10 s. */
+	private static boolean mainLooperHasWork() {
+		for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		return !shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	private static boolean logged(String message) {

@@ -41,10 +41,11 @@ public class ContentProviderDB extends ContentProvider {
 
         /**
          * This is built from the provider's context when the helper is constructed, so the helper
-         * must only be created after the provider is attached. For package a.b it gives
-         * "/data/data/a.b/databases/", and the full file path is that plus DATABASE_NAME.
+         * must only be created after the provider is attached. It is the folder of the app's
+         * databases for the current user, such as "/data/user/0/a.b/databases/" for package a.b,
+         * and the full file path is that plus DATABASE_NAME.
          */
-        private String DB_PATH = "/data/data/" + ContentProviderDB.this.getContext().getApplicationContext().getPackageName() + "/databases/";
+        private String DB_PATH = ContentProviderDB.this.getContext().getDatabasePath(DATABASE_NAME).getParent() + "/";
         private static final String DATABASE_NAME = "PlaceAppDatabase";
         /**
          * Raising this number triggers onUpgrade on the next open, which wipes every
@@ -716,8 +717,10 @@ public class ContentProviderDB extends ContentProvider {
                 // Opening the database first makes SQLiteOpenHelper create the databases directory
                 // and an empty file, running onCreate. Without this step FileOutputStream could
                 // not open the target path. The asset then overwrites that file, so its schema and
-                // user version decide whether onUpgrade runs on the next open.
+                // user version decide whether onUpgrade runs on the next open. The helper closes
+                // its connection first, so that the next open reads the copied file.
                 this.getReadableDatabase();
+                this.close();
                 try {
                     copyDataBase();
                 } catch (IOException e) {
@@ -754,25 +757,30 @@ public class ContentProviderDB extends ContentProvider {
             // IOException makes createDataBase return false. The empty database created by
             // getReadableDatabase, with the tables from onCreate, stays in place.
             InputStream myInput = ContentProviderDB.this.getContext().getAssets().open(DATABASE_NAME);
+            OutputStream myOutput = null;
+            try {
+                String outFileName = DB_PATH + DATABASE_NAME;
+                myOutput = new FileOutputStream(outFileName);
 
-            String outFileName = DB_PATH + DATABASE_NAME;
-            OutputStream myOutput = new FileOutputStream(outFileName);
+                //transfer bytes from the inputfile to the outputfile
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of stream, and this condition stops the loop there. For
+                // example, a 2500-byte asset is written as chunks of 1024, 1024 and 452 bytes.
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
 
-            //transfer bytes from the inputfile to the outputfile
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at end of stream, and this condition stops the loop there. For
-            // example, a 2500-byte asset is written as chunks of 1024, 1024 and 452 bytes.
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+                //Close the streams
+                myOutput.flush();
+            } finally {
+                // The output is flushed and closed before the input, so the copied file is
+                // complete on disk once this method returns normally. Both close on an error too.
+                if (myOutput != null) {
+                    myOutput.close();
+                }
+                myInput.close();
             }
-
-            //Close the streams
-            myOutput.flush();
-            // The output is flushed and closed before the input, so the copied file is complete on
-            // disk once this method returns normally.
-            myOutput.close();
-            myInput.close();
         }
     }
 
@@ -997,10 +1005,9 @@ public class ContentProviderDB extends ContentProvider {
         mDbHelper = new DatabaseHelper(getContext());
         boolean isSuccessful = true;
         if (mDbHelper != null) {
-            // Check whether database exists or not. If not -> copy to system
-            mDbHelper.createDataBase();
-
-            isSuccessful = false;
+            // Check whether database exists or not. If not -> copy to system; a failed copy
+            // leaves the tables of onCreate and is reported
+            isSuccessful = mDbHelper.createDataBase();
         }
         return isSuccessful;
     }
