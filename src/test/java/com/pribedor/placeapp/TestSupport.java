@@ -44,8 +44,18 @@ public final class TestSupport {
 
 	/** Idles the main looper (AsyncTask results, broadcasts) until the condition holds, at most ~10 s. */
 	public static boolean idleUntil(BooleanSupplier condition) {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+		return waitUntil(() -> {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
 			shadowOf(Looper.getMainLooper()).idle();
+			return false;
+		});
+	}
+
+	/** Waits, running nothing on the main looper, until the condition holds, at most ~10 s. */
+	public static boolean waitUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {

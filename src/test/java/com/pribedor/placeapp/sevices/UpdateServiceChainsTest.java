@@ -75,9 +75,9 @@ public class UpdateServiceChainsTest {
 		update(UpdateService.UpdateType.UPDATE_NEWS, 3);
 		assertTrue(TestSupport.idleUntil(() -> !server.requests.isEmpty()));
 		// The answer's result, then the parse's result, each waits on the main looper; the reload comes between.
-		assertTrue(mainLooperHasWork());
+		assertTrue(TestSupport.waitUntil(UpdateServiceChainsTest::mainLooperHasWork));
 		shadowOf(Looper.getMainLooper()).runOneTask();
-		assertTrue(mainLooperHasWork());
+		assertTrue(TestSupport.waitUntil(UpdateServiceChainsTest::mainLooperHasWork));
 		service.receiver.onReceive(app, new Intent(UpdateService.ACTION_UPDATE));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("New opening hours", "Our new website", "Summer sale"), newsTitles("false"));
@@ -136,15 +136,8 @@ public class UpdateServiceChainsTest {
 		assertTrue(TestSupport.idleUntil(() -> server.requests.stream().filter(r -> "GetConfigsLanguage".equals(r.get("METHOD"))).count() == 2));
 	}
 
-	/** Waits, without running it, until a task (a background result) waits on the main looper; at most ~10 s. */
+	/** Whether a task (a background result) waits on the main looper, not run yet. */
 	private static boolean mainLooperHasWork() {
-		for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
 		return !shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
