@@ -43,7 +43,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issues 8 and 9: the pages of the dashboard's menu rows and search field, against the stub server's content. */
+/** The pages of the dashboard's menu rows and search field, against the stub server's content. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPagesTest {
 	private StubServer server;
