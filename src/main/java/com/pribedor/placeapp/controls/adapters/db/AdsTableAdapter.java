@@ -34,13 +34,13 @@ public class AdsTableAdapter extends BaseTableAdapter {
 		values.put(ContentProviderDB.COL_PHOTO, item.getPhoto());
 		values.put(ContentProviderDB.COL_IS_SHOW_CONTACT, item.isShowContact() ? 1 : 0);
 		values.put(ContentProviderDB.COL_NAME_CONTACT, item.getNameContact());
-		values.put(ContentProviderDB.COL_SUB_THEM_ID, subThemeId);
+		values.put(ContentProviderDB.COL_SUB_THEME_ID, subThemeId);
 		values.put(ContentProviderDB.COL_ORDER, order);
 		insert(values);
 	}
 
 	public ArrayList<AdsItem> getAds(long subThemeId) {
-		return list(ContentProviderDB.COL_SUB_THEM_ID + " = ?", new String[] { String.valueOf(subThemeId) }, ContentProviderDB.COL_ORDER, new RowReader<AdsItem>() {
+		return list(ContentProviderDB.COL_SUB_THEME_ID + " = ?", new String[] { String.valueOf(subThemeId) }, ContentProviderDB.COL_ORDER, new RowReader<AdsItem>() {
 			@Override
 			public AdsItem read(Cursor c) {
 				AdsItem a = new AdsItem();
@@ -61,7 +61,7 @@ public class AdsTableAdapter extends BaseTableAdapter {
 	}
 
 	public void clear(long subThemeId) {
-		delete(ContentProviderDB.COL_SUB_THEM_ID + " = ?", String.valueOf(subThemeId));
+		delete(ContentProviderDB.COL_SUB_THEME_ID + " = ?", String.valueOf(subThemeId));
 	}
 
 	public void clear() {

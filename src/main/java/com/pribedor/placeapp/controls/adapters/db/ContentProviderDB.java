@@ -158,7 +158,7 @@ public class ContentProviderDB extends ContentProvider {
                     COL_TITLE + " text, " +
                     COL_ARTICLE_ID + " integer not null, " +
                     COL_VIDEO + " text, " +
-                    COL_THUMNAIL + " text, " +
+                    COL_THUMBNAIL + " text, " +
                     COL_ORDER + " integer not null)");
 
             //Create places table
@@ -408,7 +408,7 @@ public class ContentProviderDB extends ContentProvider {
                     COL_PHOTO + " text, " +
                     COL_IS_SHOW_CONTACT + " integer default 0, " +
                     COL_NAME_CONTACT + " text, " +
-                    COL_SUB_THEM_ID + " integer not null, " +
+                    COL_SUB_THEME_ID + " integer not null, " +
                     COL_ORDER + " integer not null)");
 
             //Create ads images table
@@ -576,7 +576,7 @@ public class ContentProviderDB extends ContentProvider {
                     COL_TITLE + " text, " +
                     COL_ARTICLE_ID + " integer not null, " +
                     COL_VIDEO + " text, " +
-                    COL_THUMNAIL + " text, " +
+                    COL_THUMBNAIL + " text, " +
                     COL_APP_CODE + " text)");
         }
 
@@ -838,7 +838,7 @@ public class ContentProviderDB extends ContentProvider {
     //Constants define column names for videos table
     public static final String COL_ARTICLE_ID = PREFIX + "article_id";
 
-    public static final String COL_THUMNAIL = PREFIX + "thumnail";
+    public static final String COL_THUMBNAIL = PREFIX + "thumnail";
     public static final String COL_CATEGORY_ID = PREFIX + "category_id";
 
     // Places
@@ -915,7 +915,7 @@ public class ContentProviderDB extends ContentProvider {
     public static final String COL_CREATOR_NAME = PREFIX + "creator_name";
     public static final String COL_IS_SHOW_CONTACT = PREFIX + "is_show_contact";
     public static final String COL_NAME_CONTACT = PREFIX + "name_contact";
-    public static final String COL_SUB_THEM_ID = PREFIX + "sub_theme_id";
+    public static final String COL_SUB_THEME_ID = PREFIX + "sub_theme_id";
 
     //Constants define column names for ads images table
     public static final String COL_ADS_ID = PREFIX + "ads_id";

@@ -23,7 +23,7 @@ public class VideosTableAdapter extends BaseTableAdapter {
 		values.put(ContentProviderDB.COL_TITLE, video.getTitle());
 		values.put(ContentProviderDB.COL_ARTICLE_ID, video.getArticleId());
 		values.put(ContentProviderDB.COL_VIDEO, video.getVideo());
-		values.put(ContentProviderDB.COL_THUMNAIL, video.getThumbnail());
+		values.put(ContentProviderDB.COL_THUMBNAIL, video.getThumbnail());
 		values.put(ContentProviderDB.COL_ORDER, order);
 		insert(values);
 	}
@@ -37,7 +37,7 @@ public class VideosTableAdapter extends BaseTableAdapter {
 				v.setTitle(getString(c, ContentProviderDB.COL_TITLE));
 				v.setArticleId(getLong(c, ContentProviderDB.COL_ARTICLE_ID));
 				v.setVideo(getString(c, ContentProviderDB.COL_VIDEO));
-				v.setThumbnail(getString(c, ContentProviderDB.COL_THUMNAIL));
+				v.setThumbnail(getString(c, ContentProviderDB.COL_THUMBNAIL));
 				return v;
 			}
 		});
