@@ -107,8 +107,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 	public static final String TAG = "UPDATE_SERVICE";
 
 	/**
-	 * These values double as the keys of mUpdating and mUpdateAll, and the rest of the class uses
-	 * them as bare literals 0 to 17. Renumbering a constant means changing those literals as well.
+	 * These values double as the keys of mUpdating and mUpdateAll, and the rest of the class refers
+	 * to those keys by these names.
 	 */
 	public class UpdateType {
 		public static final int RELOAD = -1;
@@ -434,7 +434,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 		case GET_CONFIG:
 		case GET_CONFIG_LANGUAGE:
 		case GET_TRANSLATION:
-			mUpdating.remove(0);
+			mUpdating.remove(UpdateType.UPDATE_ALL);
 			Log.i(TAG, "Fail UpdateAll");
 			break;
 		case GET_STORE_CATEGORY:
@@ -443,76 +443,76 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			// The failing store is found by its ID, in the same order 1, 2, 3 as for responses.
 			int storeId = ((StoreWSControl) wsControl).getStoreId();
 			if (storeId == mStore1ID) {
-				mUpdating.remove(1);
+				mUpdating.remove(UpdateType.UPDATE_STORE1);
 				Log.i(TAG, "Fail Update Store1");
 			} else if (storeId == mStore2ID) {
-				mUpdating.remove(2);
+				mUpdating.remove(UpdateType.UPDATE_STORE2);
 				Log.i(TAG, "Fail Update Store2");
 			} else if (storeId == mStore3ID) {
-				mUpdating.remove(3);
+				mUpdating.remove(UpdateType.UPDATE_STORE3);
 				Log.i(TAG, "Fail Update Store3");
 			}
 			break;
 		case GET_EVENT_HOME:
 		case GET_NEWS_HOME:
 		case GET_EVENT_NEWS_HOME:
-			mUpdateAll.remove(4);
+			mUpdateAll.remove(UpdateType.UPDATE_HOME);
 			isFail = true;
 			Log.i(TAG, "Fail Update Home");
 			checkToFinishUpdateAll();
 			break;
 		case GET_EVENT_CATEGORY:
 		case GET_EVENT_LANGUAGE:
-			mUpdating.remove(5);
+			mUpdating.remove(UpdateType.UPDATE_EVENT);
 			Log.i(TAG, "Fail Update Event");
 			break;
 		case GET_NEWS:
-			mUpdating.remove(6);
+			mUpdating.remove(UpdateType.UPDATE_NEWS);
 			Log.i(TAG, "Fail Update New");
 			break;
 		case GET_PICTURE:
 		case GET_GALLERY_CATS:
 		case GET_GALLERY_ITEMS:
-			mUpdating.remove(7);
+			mUpdating.remove(UpdateType.UPDATE_PICTURES);
 			Log.i(TAG, "Fail Update Picture");
 			break;
 		case GET_MY_CONTACTS:
-			mUpdating.remove(8);
+			mUpdating.remove(UpdateType.UPDATE_MYCONTACTS);
 			break;
 		case GET_VIDEO:
-			mUpdating.remove(9);
+			mUpdating.remove(UpdateType.UPDATE_MYVIDEOS);
 			Log.i(TAG, "Fail Update Videos");
 			break;
 		case GET_PLACE:
 		case GET_EVENT:
-			mUpdating.remove(10);
+			mUpdating.remove(UpdateType.UPDATE_MYPLACES);
 			Log.i(TAG, "Fail Update Place");
 			break;
 		case GET_COUPON:
-			mUpdating.remove(11);
+			mUpdating.remove(UpdateType.UPDATE_MYCOUPONS);
 			Log.i(TAG, "Fail Update Coupon");
 			break;
 		case GET_COUNTRY:
-			mUpdateAll.remove(14);
+			mUpdateAll.remove(UpdateType.UPDATE_CART);
 			isFail = true;
 			checkToFinishUpdateAll();
 			Log.i(TAG, "Fail Update Cart");
 			break;
 		case GET_ALL_THEME:
-			mUpdateAll.remove(13);
+			mUpdateAll.remove(UpdateType.UPDATE_MYAPPS);
 			isFail = true;
 			checkToFinishUpdateAll();
 			Log.i(TAG, "Fail Update MyApps");
 			break;
 		case GET_THEME:
 		case GET_THEME_CATEGORY:
-			mUpdateAll.remove(13);
+			mUpdateAll.remove(UpdateType.UPDATE_MYAPPS);
 			isFail = true;
 			checkToFinishUpdateAll();
 			Log.i(TAG, "Fail Update MyApps");
 			break;
 		case GET_NOTIFY_THEMES:
-			mUpdateAll.remove(15);
+			mUpdateAll.remove(UpdateType.UPDATE_NOTIFY);
 			isFail = true;
 			Log.i(TAG, "Fail Update Notify");
 			checkToFinishUpdateAll();
@@ -521,17 +521,17 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 		case GET_ADS_SUBTHEMES:
 		case GET_ADS_LIST:
 		case GET_ADS_IMAGES:
-			mUpdating.remove(12);
+			mUpdating.remove(UpdateType.UPDATE_ANNONCEO);
 			Log.i(TAG, "Fail Update Annonceo");
 			break;
 		case GET_LANGUAGE:
-			mUpdateAll.remove(16);
+			mUpdateAll.remove(UpdateType.UPDATE_SETTINGS);
 			isFail = true;
 			Log.i(TAG, "Fail Update Setting");
 			checkToFinishUpdateAll();
 			break;
 		case GET_ALERT_SETTINGS:
-			mUpdating.remove(17);
+			mUpdating.remove(UpdateType.UPDATE_ALERT);
 			Log.i(TAG, "Fail Update Alert");
 			break;
 
@@ -843,7 +843,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mUpdateAll.remove(4);
+					mUpdateAll.remove(UpdateType.UPDATE_HOME);
 					Log.i(TAG, "Finish Update Home");
 					checkToFinishUpdateAll();
 				}
@@ -866,9 +866,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					if (mUpdating.containsKey(6))
-						mSessionManager.setNewVersion(mUpdating.get(6).version);
-					mUpdating.remove(6);
+					if (mUpdating.containsKey(UpdateType.UPDATE_NEWS))
+						mSessionManager.setNewVersion(mUpdating.get(UpdateType.UPDATE_NEWS).version);
+					mUpdating.remove(UpdateType.UPDATE_NEWS);
 					Log.i(TAG, "Finish Update New");
 				}
 			};
@@ -887,7 +887,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mUpdateAll.remove(4);
+					mUpdateAll.remove(UpdateType.UPDATE_HOME);
 					Log.i(TAG, "Finish Update Home");
 					checkToFinishUpdateAll();
 				}
@@ -908,7 +908,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mUpdateAll.remove(4);
+					mUpdateAll.remove(UpdateType.UPDATE_HOME);
 					Log.i(TAG, "Finish Update Home");
 					checkToFinishUpdateAll();
 				}
@@ -971,9 +971,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					if (mUpdating.containsKey(9))
-						mSessionManager.setVideoVersion(mUpdating.get(9).version);
-					mUpdating.remove(9);
+					if (mUpdating.containsKey(UpdateType.UPDATE_MYVIDEOS))
+						mSessionManager.setVideoVersion(mUpdating.get(UpdateType.UPDATE_MYVIDEOS).version);
+					mUpdating.remove(UpdateType.UPDATE_MYVIDEOS);
 					Log.i(TAG, "Finish Update Videos");
 				}
 			};
@@ -996,9 +996,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 				@Override
 				protected void onPostExecute(Void result) {
 					Log.i(TAG, "Finish Update Contacts");
-					if (mUpdating.containsKey(8))
-						mSessionManager.setMyContactVersion(mUpdating.get(8).version);
-					mUpdating.remove(8);
+					if (mUpdating.containsKey(UpdateType.UPDATE_MYCONTACTS))
+						mSessionManager.setMyContactVersion(mUpdating.get(UpdateType.UPDATE_MYCONTACTS).version);
+					mUpdating.remove(UpdateType.UPDATE_MYCONTACTS);
 				}
 			};
 			break;
@@ -1057,10 +1057,10 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					if (mUpdating.containsKey(7))
+					if (mUpdating.containsKey(UpdateType.UPDATE_PICTURES))
 						mSessionManager
-								.setGalleryVersion(mUpdating.get(7).version);
-					mUpdating.remove(7);
+								.setGalleryVersion(mUpdating.get(UpdateType.UPDATE_PICTURES).version);
+					mUpdating.remove(UpdateType.UPDATE_PICTURES);
 					Log.i(TAG, "Finish Update Picture");
 				}
 			};
@@ -1082,9 +1082,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					if (mUpdating.containsKey(11))
-						mSessionManager.setCouponVersion(mUpdating.get(11).version);
-					mUpdating.remove(11);
+					if (mUpdating.containsKey(UpdateType.UPDATE_MYCOUPONS))
+						mSessionManager.setCouponVersion(mUpdating.get(UpdateType.UPDATE_MYCOUPONS).version);
+					mUpdating.remove(UpdateType.UPDATE_MYCOUPONS);
 					Log.i(TAG, "Finish Update Coupon");					
 				}
 			};
@@ -1104,8 +1104,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					// Places finish in two steps. Key 10 stays set until the GET_EVENT response
-					// arrives, and that is when the place version is saved.
+					// Places finish in two steps. UPDATE_MYPLACES stays set until the GET_EVENT
+					// response arrives, and that is when the place version is saved.
 					mWSGetPlaceEvent.getEvents(Long.parseLong(mArticleID), "fr");
 				}
 			};
@@ -1126,9 +1126,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					if (mUpdating.containsKey(10))
-						mSessionManager.setPlaceVersion(mUpdating.get(10).version);
-					mUpdating.remove(10);
+					if (mUpdating.containsKey(UpdateType.UPDATE_MYPLACES))
+						mSessionManager.setPlaceVersion(mUpdating.get(UpdateType.UPDATE_MYPLACES).version);
+					mUpdating.remove(UpdateType.UPDATE_MYPLACES);
 					Log.i(TAG, "Finish Update Place");					
 				}
 			};
@@ -1212,7 +1212,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mUpdateAll.remove(13);
+					mUpdateAll.remove(UpdateType.UPDATE_MYAPPS);
 					Log.i(TAG, "Finish Update MyApps");
 					checkToFinishUpdateAll();
 				}
@@ -1233,7 +1233,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mUpdateAll.remove(15);
+					mUpdateAll.remove(UpdateType.UPDATE_NOTIFY);
 					Log.i(TAG, "Finish Update Notify");
 					checkToFinishUpdateAll();
 				}
@@ -1259,7 +1259,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mUpdateAll.remove(14);
+					mUpdateAll.remove(UpdateType.UPDATE_CART);
 					Log.i(TAG, "Finish Update Cart");
 					checkToFinishUpdateAll();
 				}
@@ -1379,9 +1379,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					if (mUpdating.containsKey(17))
-						mSessionManager.setAlertVersion(mUpdating.get(17).version);
-					mUpdating.remove(17);
+					if (mUpdating.containsKey(UpdateType.UPDATE_ALERT))
+						mSessionManager.setAlertVersion(mUpdating.get(UpdateType.UPDATE_ALERT).version);
+					mUpdating.remove(UpdateType.UPDATE_ALERT);
 					Log.i(TAG, "Finish Update Alert");
 				}
 			};
@@ -1406,7 +1406,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected void onPostExecute(Void result) {
-					mUpdateAll.remove(16);
+					mUpdateAll.remove(UpdateType.UPDATE_SETTINGS);
 					Log.i(TAG, "Finish Update Setting");
 					checkToFinishUpdateAll();
 				}
@@ -1457,7 +1457,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 			// A missing "type" extra defaults to -1, which is UpdateType.RELOAD. A broadcast
 			// without a type therefore cancels every running update.
-			int type = intent.getIntExtra("type", -1);
+			int type = intent.getIntExtra("type", UpdateType.RELOAD);
 
 			switch (type) {
 
@@ -1476,10 +1476,10 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update config/translation
 			 */
 			case UpdateType.UPDATE_ALL:
-				if (!mUpdating.containsKey(0)) {
+				if (!mUpdating.containsKey(UpdateType.UPDATE_ALL)) {
 					mWSConfigs.getConfigs(mSessionManager.getAppCode(),
 							mSessionManager.getLanguage("fr"), "fr");
-					mUpdating.put(0, new UpdateBean(0, version));
+					mUpdating.put(UpdateType.UPDATE_ALL, new UpdateBean(UpdateType.UPDATE_ALL, version));
 				}
 				break;
 
@@ -1487,16 +1487,16 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update Store 1
 			 */
 			case UpdateType.UPDATE_STORE1:
-				// The "reload" extra starts the chain even while key 1 is present and even when
-				// the store is hidden.
-				if ((!mUpdating.containsKey(1) && isShowStore1)
+				// The "reload" extra starts the chain even while UPDATE_STORE1 is present and
+				// even when the store is hidden.
+				if ((!mUpdating.containsKey(UpdateType.UPDATE_STORE1) && isShowStore1)
 						|| intent.hasExtra("reload")) {
 					// The store ID is set again on every start so that IDs changed by a RELOAD
 					// reach the controller.
 					mWSStore1.setStoreId(mStore1ID);
 					mWSStore1.getStoreCategory(mStore1ID,
 							mSessionManager.getLanguage("fr"), "fr");
-					mUpdating.put(1, new UpdateBean(1, version));
+					mUpdating.put(UpdateType.UPDATE_STORE1, new UpdateBean(UpdateType.UPDATE_STORE1, version));
 				}
 				break;
 
@@ -1504,12 +1504,12 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update Store 2
 			 */
 			case UpdateType.UPDATE_STORE2:
-				if ((!mUpdating.containsKey(2) && isShowStore2)
+				if ((!mUpdating.containsKey(UpdateType.UPDATE_STORE2) && isShowStore2)
 						|| intent.hasExtra("reload")) {
 					mWSStore2.setStoreId(mStore2ID);
 					mWSStore2.getStoreCategory(mStore2ID,
 							mSessionManager.getLanguage("fr"), "fr");
-					mUpdating.put(2, new UpdateBean(2, version));
+					mUpdating.put(UpdateType.UPDATE_STORE2, new UpdateBean(UpdateType.UPDATE_STORE2, version));
 				}
 				break;
 
@@ -1517,12 +1517,12 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update Store 3
 			 */
 			case UpdateType.UPDATE_STORE3:
-				if ((!mUpdating.containsKey(3) && isShowStore3)
+				if ((!mUpdating.containsKey(UpdateType.UPDATE_STORE3) && isShowStore3)
 						|| intent.hasExtra("reload")) {
 					mWSStore3.setStoreId(mStore3ID);
 					mWSStore3.getStoreCategory(mStore3ID,
 							mSessionManager.getLanguage("fr"), "fr");
-					mUpdating.put(3, new UpdateBean(3, version));
+					mUpdating.put(UpdateType.UPDATE_STORE3, new UpdateBean(UpdateType.UPDATE_STORE3, version));
 				}
 				break;
 
@@ -1531,7 +1531,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 */
 			case UpdateType.UPDATE_HOME:
 				// Home uses mUpdateAll, not mUpdating, so that updateAll can wait for it.
-				if (!mUpdateAll.contains(4)) {
+				if (!mUpdateAll.contains(UpdateType.UPDATE_HOME)) {
 					// An active promotion replaces the home content
 					if (isPubHome())
 						return;
@@ -1551,7 +1551,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					} else
 						return;
 
-					mUpdateAll.add(4);
+					mUpdateAll.add(UpdateType.UPDATE_HOME);
 				}
 				break;
 
@@ -1559,11 +1559,11 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update event
 			 */
 			case UpdateType.UPDATE_EVENT:
-				if (!mUpdating.containsKey(5)) {
+				if (!mUpdating.containsKey(UpdateType.UPDATE_EVENT)) {
 					if (isShowEvent) {
 						mWSGetEventCategories.getEventCategories(
 								Long.parseLong(mArticleID), "fr", mSessionManager.getLanguage("fr"));
-						mUpdating.put(5, new UpdateBean(5, version));
+						mUpdating.put(UpdateType.UPDATE_EVENT, new UpdateBean(UpdateType.UPDATE_EVENT, version));
 					}
 				}
 				break;
@@ -1572,11 +1572,11 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update News
 			 */
 			case UpdateType.UPDATE_NEWS:
-				if (!mUpdating.containsKey(6)) {
+				if (!mUpdating.containsKey(UpdateType.UPDATE_NEWS)) {
 					if (isShowNews) {
 						if (mFunSpotId != null) {
 							mWSGetNews.getNews(mFunSpotId, "fr", mSessionManager.getLanguage("fr"));
-							mUpdating.put(6, new UpdateBean(6, version));
+							mUpdating.put(UpdateType.UPDATE_NEWS, new UpdateBean(UpdateType.UPDATE_NEWS, version));
 						}
 					}
 				}
@@ -1586,7 +1586,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update pictures
 			 */
 			case UpdateType.UPDATE_PICTURES:
-				if (!mUpdating.containsKey(7)) {
+				if (!mUpdating.containsKey(UpdateType.UPDATE_PICTURES)) {
 					if (isShowPicture) {
 						final String IS_THEME = "true";
 						String isTheme = mTAConfigs.getConfig("PlaceIsGalleryTheme");
@@ -1600,7 +1600,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 							mWSGetPictures.getPictures(mArticleID, "fr");
 						}
 						
-						mUpdating.put(7, new UpdateBean(7, version));
+						mUpdating.put(UpdateType.UPDATE_PICTURES, new UpdateBean(UpdateType.UPDATE_PICTURES, version));
 
 					}
 				}
@@ -1610,11 +1610,11 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update myContacts
 			 */
 			case UpdateType.UPDATE_MYCONTACTS:
-				if (!mUpdating.containsKey(8)) {
+				if (!mUpdating.containsKey(UpdateType.UPDATE_MYCONTACTS)) {
 					if (isShowMyContact) {
 						mWSGetContacts.getContacts(mFunSpotId,
 								mSessionManager.getAppCode(), "fr");
-						mUpdating.put(8, new UpdateBean(8, version));
+						mUpdating.put(UpdateType.UPDATE_MYCONTACTS, new UpdateBean(UpdateType.UPDATE_MYCONTACTS, version));
 
 					}
 				}
@@ -1624,10 +1624,10 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update videos
 			 */
 			case UpdateType.UPDATE_MYVIDEOS:
-				if (!mUpdating.containsKey(9)) {
+				if (!mUpdating.containsKey(UpdateType.UPDATE_MYVIDEOS)) {
 					if (isShowMyVideo) {
 						mWSGetVideos.getVideos(mFunSpotId, "fr");
-						mUpdating.put(9, new UpdateBean(9, version));
+						mUpdating.put(UpdateType.UPDATE_MYVIDEOS, new UpdateBean(UpdateType.UPDATE_MYVIDEOS, version));
 
 					}
 				}
@@ -1637,11 +1637,11 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update my places
 			 */
 			case UpdateType.UPDATE_MYPLACES:
-				if (!mUpdating.containsKey(10)) {
+				if (!mUpdating.containsKey(UpdateType.UPDATE_MYPLACES)) {
 					if (isShowMyPlace) {
 						mWSGetPlaces.getPlace(mSessionManager.getAppCode(),
 								mSessionManager.getLanguage("fr"), "fr");
-						mUpdating.put(10, new UpdateBean(10, version));
+						mUpdating.put(UpdateType.UPDATE_MYPLACES, new UpdateBean(UpdateType.UPDATE_MYPLACES, version));
 
 					}
 				}
@@ -1651,12 +1651,12 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update my coupons
 			 */
 			case UpdateType.UPDATE_MYCOUPONS:
-				if (!mUpdating.containsKey(11)) {
+				if (!mUpdating.containsKey(UpdateType.UPDATE_MYCOUPONS)) {
 					if (isShowMyCoupon) {
 						if (mFunSpotId != null) {
 							mWSGetCoupons.getCoupons(
 									Long.parseLong(mArticleID), "fr");
-							mUpdating.put(11, new UpdateBean(11, version));
+							mUpdating.put(UpdateType.UPDATE_MYCOUPONS, new UpdateBean(UpdateType.UPDATE_MYCOUPONS, version));
 						}
 					}
 				}
@@ -1666,12 +1666,12 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update Annonceo
 			 */
 			case UpdateType.UPDATE_ANNONCEO:
-				if (!mUpdating.containsKey(12)) {
+				if (!mUpdating.containsKey(UpdateType.UPDATE_ANNONCEO)) {
 					if (isShowAnnonceo) {
 						mWSGetAds.getThemeList(
 								"00000000-0000-0000-0000-000000000000",
 								mSessionManager.getLanguage("fr"), "fr");
-						mUpdating.put(12, new UpdateBean(12, version));
+						mUpdating.put(UpdateType.UPDATE_ANNONCEO, new UpdateBean(UpdateType.UPDATE_ANNONCEO, version));
 					}
 				}
 				break;
@@ -1680,19 +1680,19 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update MyApps
 			 */
 			case UpdateType.UPDATE_MYAPPS:
-				if (!mUpdateAll.contains(13)) {
+				if (!mUpdateAll.contains(UpdateType.UPDATE_MYAPPS)) {
 					if (isShowMyApps) {
 						if (PlaceAppIsChooseTheme()) {
 							mWSGetThemeCates.getThemeCategories(
 									"00000000-0000-0000-0000-000000000000",
 									mSessionManager.getLanguage("fr"), "fr");
-							mUpdateAll.add(13);
+							mUpdateAll.add(UpdateType.UPDATE_MYAPPS);
 						} else {
 							mWSGetThemes.getThemes(
 									mSessionManager.getAppCode(),
 									"00000000-0000-0000-0000-000000000000",
 									"fr");
-							mUpdateAll.add(13);
+							mUpdateAll.add(UpdateType.UPDATE_MYAPPS);
 						}
 					}
 				}
@@ -1702,13 +1702,13 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update cart
 			 */
 			case UpdateType.UPDATE_CART:
-				if (!mUpdateAll.contains(14)) {
+				if (!mUpdateAll.contains(UpdateType.UPDATE_CART)) {
 					if (isShowCart) {
 						mCartWSControl.getCountries(
 								"00000000-0000-0000-0000-000000000000",
 								getStoreId(),
 								mSessionManager.getLanguage("fr"), "fr");
-						mUpdateAll.add(14);
+						mUpdateAll.add(UpdateType.UPDATE_CART);
 					}
 				}
 				break;
@@ -1717,10 +1717,10 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update notify
 			 */
 			case UpdateType.UPDATE_NOTIFY:
-				if (!mUpdateAll.contains(15)) {
+				if (!mUpdateAll.contains(UpdateType.UPDATE_NOTIFY)) {
 					if (isShowNotify) {
 						mWSGetNotify.getThemeList(mArticleID, mSessionManager.getLanguage("fr"), "fr");
-						mUpdateAll.add(15);
+						mUpdateAll.add(UpdateType.UPDATE_NOTIFY);
 					}
 				}
 				break;
@@ -1730,10 +1730,10 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 */
 			case UpdateType.UPDATE_SETTINGS:
 				// Settings has no feature flag and always runs when requested.
-				if (!mUpdateAll.contains(16)) {
+				if (!mUpdateAll.contains(UpdateType.UPDATE_SETTINGS)) {
 					mWSGetLanguage.getLanguage(mSessionManager.getAppCode(),
 							"fr");
-					mUpdateAll.add(16);
+					mUpdateAll.add(UpdateType.UPDATE_SETTINGS);
 				}
 				break;
 
@@ -1741,13 +1741,13 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			 * Update alert
 			 */
 			case UpdateType.UPDATE_ALERT:
-				if (!mUpdating.containsKey(17)) {
+				if (!mUpdating.containsKey(UpdateType.UPDATE_ALERT)) {
 					String deviceId = mSessionManager.getDeviceID();
 					// Alerts are requested only when a device ID is known.
 					if(deviceId != null && deviceId.length() > 0) {
 						mWsGetAlertDevice.getAlertDevice(mSessionManager.getAppCode(),
 								deviceId, "fr", mSessionManager.getLanguage("fr"));
-						mUpdating.put(17, new UpdateBean(17, version));
+						mUpdating.put(UpdateType.UPDATE_ALERT, new UpdateBean(UpdateType.UPDATE_ALERT, version));
 					}
 				}
 				break;
@@ -1850,9 +1850,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					mSessionManager.getLanguage("fr"));
 		} else {
 			Log.i(TAG, "Finish Update Event");
-			if (mUpdating.containsKey(5))
-				mSessionManager.setEventVersion(mUpdating.get(5).version);
-			mUpdating.remove(5);
+			if (mUpdating.containsKey(UpdateType.UPDATE_EVENT))
+				mSessionManager.setEventVersion(mUpdating.get(UpdateType.UPDATE_EVENT).version);
+			mUpdating.remove(UpdateType.UPDATE_EVENT);
 		}
 	}
 
@@ -1868,9 +1868,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					mSessionManager.getLanguage("fr"), "fr");
 		} else {
 			Log.i(TAG, "Finish Update Announceo");
-			if (mUpdating.containsKey(12))
-				mSessionManager.setAnnonceVersion(mUpdating.get(12).version);
-			mUpdating.remove(12);
+			if (mUpdating.containsKey(UpdateType.UPDATE_ANNONCEO))
+				mSessionManager.setAnnonceVersion(mUpdating.get(UpdateType.UPDATE_ANNONCEO).version);
+			mUpdating.remove(UpdateType.UPDATE_ANNONCEO);
 		}
 	}
 
@@ -1903,7 +1903,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 	}
 
 	/**
-	 * The key 13 check stops a late callback from finishing my apps twice.
+	 * The UPDATE_MYAPPS check stops a late callback from finishing my apps twice.
 	 */
 	private void loadNextThemeCategory() {
 		mLoadingThemeCate++;
@@ -1911,8 +1911,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			mWSGetThemes.getThemes("00000000-0000-0000-0000-000000000000",
 					mListThemeCate.get(mLoadingThemeCate).getID(), "fr");
 		} else {
-			if (mUpdateAll.contains(13)) {
-				mUpdateAll.remove(13);
+			if (mUpdateAll.contains(UpdateType.UPDATE_MYAPPS)) {
+				mUpdateAll.remove(UpdateType.UPDATE_MYAPPS);
 				Log.i(TAG, "Finish Update MyApps");
 				checkToFinishUpdateAll();
 			}
@@ -1920,16 +1920,16 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 	}
 
 	/**
-	 * The key 7 check lets a chain that RELOAD has cleared end without saving a version.
+	 * The UPDATE_PICTURES check lets a chain that RELOAD has cleared end without saving a version.
 	 */
 	private void loadNextGalleryItem() {
 		mLoadingGalleryCate++;
 		if (mLoadingGalleryCate < mListGalleryCate.size()) {
 			mWSGetPictures.getPicturesGallery(mListGalleryCate.get(mLoadingGalleryCate).getId(), "fr");
 		} else {
-			if (mUpdating.containsKey(7)) {
-				mSessionManager.setGalleryVersion(mUpdating.get(7).version);
-				mUpdating.remove(7);
+			if (mUpdating.containsKey(UpdateType.UPDATE_PICTURES)) {
+				mSessionManager.setGalleryVersion(mUpdating.get(UpdateType.UPDATE_PICTURES).version);
+				mUpdating.remove(UpdateType.UPDATE_PICTURES);
 				Log.i(TAG, "Finish Update Picture");
 			}
 		}
@@ -1950,9 +1950,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					mSessionManager.getLanguage("fr"), "fr");
 		} else {
 			Log.i(TAG, "Finish update store1");
-			if (mUpdating.containsKey(1)) {
-				mSessionManager.setStore1Version(mUpdating.get(1).version);
-				mUpdating.remove(1);
+			if (mUpdating.containsKey(UpdateType.UPDATE_STORE1)) {
+				mSessionManager.setStore1Version(mUpdating.get(UpdateType.UPDATE_STORE1).version);
+				mUpdating.remove(UpdateType.UPDATE_STORE1);
 			}
 		}
 	}
@@ -1983,9 +1983,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					mSessionManager.getLanguage("fr"), "fr");
 		} else {
 			Log.i(TAG, "Finish update store2");
-			if (mUpdating.containsKey(2)) {
-				mSessionManager.setStore2Version(mUpdating.get(2).version);
-				mUpdating.remove(2);
+			if (mUpdating.containsKey(UpdateType.UPDATE_STORE2)) {
+				mSessionManager.setStore2Version(mUpdating.get(UpdateType.UPDATE_STORE2).version);
+				mUpdating.remove(UpdateType.UPDATE_STORE2);
 			}
 		}
 	}
@@ -2013,9 +2013,9 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					mSessionManager.getLanguage("fr"), "fr");
 		} else {
 			Log.i(TAG, "Finish update store3");
-			if (mUpdating.containsKey(3)) {
-				mSessionManager.setStore3Version(mUpdating.get(3).version);
-				mUpdating.remove(3);
+			if (mUpdating.containsKey(UpdateType.UPDATE_STORE3)) {
+				mSessionManager.setStore3Version(mUpdating.get(UpdateType.UPDATE_STORE3).version);
+				mUpdating.remove(UpdateType.UPDATE_STORE3);
 			}
 		}
 	}
@@ -2069,10 +2069,10 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 		// left mUpdateAll, and no sub-update has failed. The completion broadcast then carries no
 		// "is_success" extra. If any sub-update is still pending and nothing has failed, this call
 		// does nothing.
-		if (mUpdating.containsKey(0) && mUpdateAll.size() == 0 && !isFail) {
-			UpdateBean update = mUpdating.get(0);
+		if (mUpdating.containsKey(UpdateType.UPDATE_ALL) && mUpdateAll.size() == 0 && !isFail) {
+			UpdateBean update = mUpdating.get(UpdateType.UPDATE_ALL);
 			mSessionManager.setAppVersion(update.version);
-			mUpdating.remove(0);
+			mUpdating.remove(UpdateType.UPDATE_ALL);
 			sendBroadcast(new Intent(ACTION_UPDATE_ALL_COMPLETED));
 			Log.i(TAG, "Finish Update All");
 
@@ -2082,7 +2082,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			// completions of those sub-updates find nothing to finish. Receivers get "is_success"
 			// set to false.
 			if (isFail) {
-				mUpdating.remove(0);
+				mUpdating.remove(UpdateType.UPDATE_ALL);
 				mUpdateAll.clear();
 
 				Intent intent = new Intent(ACTION_UPDATE_ALL_COMPLETED);
