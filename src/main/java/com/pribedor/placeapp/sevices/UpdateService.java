@@ -574,12 +574,12 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			task = new AsyncTask<String, Void, Void>() {
 				@Override
 				protected Void doInBackground(String... params) {
-					ArrayList<Translation> _data = mWSTranslations
+					ArrayList<Translation> translations = mWSTranslations
 							.parseTranslations(params[0]);
 					// The table is cleared before insert, so translations missing from the
 					// response disappear.
 					mTAtranslations.clearTranslations();
-					for (Translation translation : _data) {
+					for (Translation translation : translations) {
 						mTAtranslations.addTranslation(translation.getID(),
 								translation.getName(), translation.getValue());
 					}
@@ -665,8 +665,8 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			}
 			break;
 		case GET_STORE_SUB_CATEGORY:
-			final int _storeId = ((StoreWSControl) wsControl).getStoreId();
-			if (_storeId == mStore1ID) {
+			final int subCategoryStoreId = ((StoreWSControl) wsControl).getStoreId();
+			if (subCategoryStoreId == mStore1ID) {
 				task = new AsyncTask<String, Void, Void>() {
 					@Override
 					protected Void doInBackground(String... params) {
@@ -693,7 +693,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					}
 
 				};
-			} else if (_storeId == mStore2ID) {
+			} else if (subCategoryStoreId == mStore2ID) {
 				task = new AsyncTask<String, Void, Void>() {
 					@Override
 					protected Void doInBackground(String... params) {
@@ -717,7 +717,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					}
 
 				};
-			} else if (_storeId == mStore3ID) {
+			} else if (subCategoryStoreId == mStore3ID) {
 				task = new AsyncTask<String, Void, Void>() {
 					@Override
 					protected Void doInBackground(String... params) {
@@ -744,15 +744,15 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			}
 			break;
 		case GET_STORE_ITEM:
-			final int __storeId = ((StoreWSControl) wsControl).getStoreId();
-			if (__storeId == mStore1ID) {
+			final int itemStoreId = ((StoreWSControl) wsControl).getStoreId();
+			if (itemStoreId == mStore1ID) {
 				task = new AsyncTask<String, Void, Void>() {
 					@Override
 					protected Void doInBackground(String... params) {
 						// Items are replaced per sub-category. Each one is tagged with the current
 						// sub-category and store, which the parsed response does not supply here.
 						mTAItems.clearStoreItem(
-								__storeId,
+								itemStoreId,
 								mStoreSubCategories1.get(mLoadingSubCategory1)
 										.getID());
 						long subCatId = mStoreSubCategories1.get(
@@ -774,12 +774,12 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					}
 
 				};
-			} else if (__storeId == mStore2ID) {
+			} else if (itemStoreId == mStore2ID) {
 				task = new AsyncTask<String, Void, Void>() {
 					@Override
 					protected Void doInBackground(String... params) {
 						mTAItems.clearStoreItem(
-								__storeId,
+								itemStoreId,
 								mStoreSubCategories2.get(mLoadingSubCategory2)
 										.getID());
 						long subCatId = mStoreSubCategories2.get(
@@ -799,12 +799,12 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 					}
 
 				};
-			} else if (__storeId == mStore3ID) {
+			} else if (itemStoreId == mStore3ID) {
 				task = new AsyncTask<String, Void, Void>() {
 					@Override
 					protected Void doInBackground(String... params) {
 						mTAItems.clearStoreItem(
-								__storeId,
+								itemStoreId,
 								mStoreSubCategories3.get(mLoadingSubCategory3)
 										.getID());
 						long subCatId = mStoreSubCategories3.get(
@@ -1025,10 +1025,10 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 			task = new AsyncTask<String, Void, Void>() {
 				@Override
 				protected Void doInBackground(String... params) {
-					ArrayList<Picture> _mItems = mWSGetPictures.parsePicturesGallery(params[0]);
+					ArrayList<Picture> pictures = mWSGetPictures.parsePicturesGallery(params[0]);
 					GalleryCategory category = mListGalleryCate.get(mLoadingGalleryCate);
 					mTAPictures.clearPictures(category.getId());
-					for(Picture item : _mItems) {
+					for(Picture item : pictures) {
 						item.setCatId(category.getId());
 						item.setArticleID(Long.parseLong(mFunSpotId));
 						mTAPictures.addPicture(item);
