@@ -37,8 +37,7 @@ public class NMShareKit {
 	public static NMShareKit sharedInstance(Activity activity) {
 		// Each call builds a new kit bound to the given activity; the static instance field is
 		// never assigned here.
-		NMShareKit instance = new NMShareKit(activity);
-		return instance;
+		return new NMShareKit(activity);
 	}
 
 	/**

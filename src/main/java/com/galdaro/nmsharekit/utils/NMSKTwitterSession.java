@@ -60,9 +60,7 @@ public class NMSKTwitterSession {
 
         // Returns null unless both token and secret are stored.
         if (token != null && secret != null) {
-            AccessToken accessToken = new AccessToken(token, secret);
-
-            return accessToken;
+            return new AccessToken(token, secret);
         } else
             return null;
     }
