@@ -84,8 +84,8 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		switch (arg2) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (position) {
 		case 0:
 			// Any earlier dialog is dismissed first, so only one reboot dialog is ever showing.
 			if(mDialog != null){

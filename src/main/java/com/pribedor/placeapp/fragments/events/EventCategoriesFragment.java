@@ -113,9 +113,9 @@ public class EventCategoriesFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), EventsActivity.class);
-        intent.putExtra("category", mCategories.get(arg2));
+        intent.putExtra("category", mCategories.get(position));
         getActivity().startActivity(intent);
         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }

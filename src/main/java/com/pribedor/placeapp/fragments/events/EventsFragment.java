@@ -208,7 +208,7 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // pos counts header rows, including the social menu in home mode. Subtracting them makes
         // realPos index EVENTS; a tap on a header gives a negative value and is ignored.
         int realPos = pos - mListEvent.getHeaderViewsCount();
