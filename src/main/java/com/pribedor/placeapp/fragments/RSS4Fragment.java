@@ -81,7 +81,7 @@ public class RSS4Fragment extends BaseFragment {
 		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 		builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
 		NodeList nodes = builder.parse(new InputSource(new StringReader(xml))).getElementsByTagName("item");
-		SimpleDateFormat dateFormater = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 		List<RSS4Item> items = new ArrayList<RSS4Item>();
 		for (int i = 0; i < nodes.getLength(); i++) {
 			RSS4Item item = new RSS4Item();
@@ -93,7 +93,7 @@ public class RSS4Fragment extends BaseFragment {
 				} else if (name.equals("link")) {
 					item.setLink(value);
 				} else if (name.equals("pubDate")) {
-					Date date = dateFormater.parse(value, new ParsePosition(0));
+					Date date = dateFormat.parse(value, new ParsePosition(0));
 					if (date != null) {
 						item.setPublishDate(date.getTime());
 					}

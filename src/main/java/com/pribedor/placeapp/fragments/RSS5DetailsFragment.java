@@ -118,7 +118,7 @@ public class RSS5DetailsFragment extends BaseFragment {
 			public void onClick(DialogInterface dialog, int which) {
 	            // Used for the Facebook caption and the Twitter line. The pattern always gives 10
 	            // characters and uses the default locale.
-	            SimpleDateFormat dateFormater = new SimpleDateFormat("dd/MM/yyyy");
+	            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
 	            switch (which) {
 				case 0: {
@@ -171,7 +171,7 @@ public class RSS5DetailsFragment extends BaseFragment {
 					// title, link
 					msg.append(item.getTitle());
 					// Date + "\n" + descritption
-					msg.append("\n").append(dateFormater.format(new Date(item.getPublishDate())));
+					msg.append("\n").append(dateFormat.format(new Date(item.getPublishDate())));
 					// Share type
 					if (item.getLink() != null && item.getLink().length() > 0) {
 						// With a link, the post is a story with separate name, caption,
@@ -179,7 +179,7 @@ public class RSS5DetailsFragment extends BaseFragment {
 						// date.
 						message.setType(NMShareMessage.NMShareType.NMShareTypeStory);
 						message.setName(item.getTitle());
-						message.setCaption(dateFormater.format(new Date(item.getPublishDate())));
+						message.setCaption(dateFormat.format(new Date(item.getPublishDate())));
 						message.setDescription(item.getDescription());
 						message.setLink(item.getLink());
 					} else {
@@ -200,7 +200,7 @@ public class RSS5DetailsFragment extends BaseFragment {
 					
 					message.setType(NMShareMessage.NMShareType.NMShareTypeStatus);
 					
-					String date = dateFormater.format(new Date(item.getPublishDate()));
+					String date = dateFormat.format(new Date(item.getPublishDate()));
 					// Example: a 40-character title gives 140 - 40 - 1 = 99. A 23-character link
 					// and its "\n" then take away 24, leaving 75. The 10-character date fits, so
 					// it is appended whole; with less room it is cut to fit with "...", and with

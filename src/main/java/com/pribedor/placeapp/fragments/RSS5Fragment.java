@@ -135,7 +135,7 @@ public class RSS5Fragment extends BaseFragment {
 			// A missing or null URL gives a null result, the same as a failed request or parse.
 			if (params.length > 0 && params[0] != null) {
 				try {
-					String respone = NetworkUtils.doRequest(params[0]);
+					String response = NetworkUtils.doRequest(params[0]);
 					RSS5Handler handler = new RSS5Handler();
 					SAXParserFactory spf = SAXParserFactory.newInstance();
 					SAXParser sp = spf.newSAXParser();
@@ -148,7 +148,7 @@ public class RSS5Fragment extends BaseFragment {
 						}
 					});
 					xr.setContentHandler(handler);
-					InputSource source = new InputSource(new StringReader(respone));
+					InputSource source = new InputSource(new StringReader(response));
 					source.setEncoding("UTF-8");
 					xr.parse(source);
 					return handler.getResult();
@@ -208,7 +208,7 @@ public class RSS5Fragment extends BaseFragment {
 		private RSS5Item item;
 		// SimpleDateFormat
 		@SuppressLint("SimpleDateFormat")
-		SimpleDateFormat dateFormater = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 		// Bool
 		private Boolean curElement;
 		// String
@@ -251,7 +251,7 @@ public class RSS5Fragment extends BaseFragment {
 				item.setLink(curValue);
 			} else if (qName.equals("pubDate") && item != null) {
 				try {
-		            item.setPublishDate(dateFormater.parse(curValue).getTime());
+		            item.setPublishDate(dateFormat.parse(curValue).getTime());
 		        } catch (ParseException e) {
 		            e.printStackTrace();
 		            // An unparsable pubDate falls back to the current time, so every item still

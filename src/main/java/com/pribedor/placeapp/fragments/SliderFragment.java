@@ -176,7 +176,7 @@ public class SliderFragment extends BaseFragment implements
 		  }
 		
 		
-		initsSocialMenu();
+		initSocialMenu();
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -312,7 +312,7 @@ public class SliderFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 
-		// Social icons carry their translated title as a tag, set in initsSocialMenu. A missing
+		// Social icons carry their translated title as a tag, set in initSocialMenu. A missing
 		// tag gives an empty title.
 		if (v == mTvNodata) {
 			loadData();
@@ -343,7 +343,7 @@ public class SliderFragment extends BaseFragment implements
 	 * An icon is shown only when its config URL is non-null. An empty string still shows it. Only
 	 * visible icons get a title tag and a click listener.
 	 */
-	private void initsSocialMenu() {
+	private void initSocialMenu() {
 		mHeaderView = (View) getView().findViewById(R.id.social_menu);
 		mImvDailyMotion = (ImageView) mHeaderView
 				.findViewById(R.id.imv_dailymotion);
