@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ThemesFragment extends BaseFragment {
 
-	private long mMode;
+	private long mCategoryId;
 	private ListView mListView;
 	private TextView mTvNodata;
 
@@ -31,8 +31,8 @@ public class ThemesFragment extends BaseFragment {
 	}
 
 	/** The theme category whose themes show, 0 for all themes. */
-	public void setMode(long mode) {
-		mMode = mode;
+	public void setMode(long categoryId) {
+		mCategoryId = categoryId;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class ThemesFragment extends BaseFragment {
 
 	public void reload() {
 		ArrayList<String> titles = new ArrayList<String>();
-		for (Theme theme : new ThemesTableAdapter(getActivity()).getThemes(mMode)) {
+		for (Theme theme : new ThemesTableAdapter(getActivity()).getThemes(mCategoryId)) {
 			titles.add(theme.getTitle());
 		}
 		mListView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, titles));
