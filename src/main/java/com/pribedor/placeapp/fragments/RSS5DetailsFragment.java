@@ -157,8 +157,8 @@ public class RSS5DetailsFragment extends BaseFragment {
 					// ACTION_SENDTO with a mailto: URI limits the chooser to mail apps.
 					Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);            
 			        emailIntent.setType("text/html");
-			        Uri smsToUri = Uri.parse("mailto:");
-			        emailIntent.setData(smsToUri);
+			        Uri mailToUri = Uri.parse("mailto:");
+			        emailIntent.setData(mailToUri);
 			        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(textBuilder.toString()));
 			        startActivity(Intent.createChooser(emailIntent, "Send email..."));
 			        

@@ -210,7 +210,7 @@ public class RSS5Fragment extends BaseFragment {
 		@SuppressLint("SimpleDateFormat")
 		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 		// Bool
-		private Boolean curElement;
+		private Boolean inElement;
 		// String
 		private String curValue;
 		// List
@@ -223,8 +223,8 @@ public class RSS5Fragment extends BaseFragment {
 		@Override
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
-			// Set curElement
-			curElement = true;
+			// Set inElement
+			inElement = true;
 			// Text is collected fresh for each element. Text of a parent before a child starts is
 			// lost, and text after the child closes is dropped.
 			curValue = "";
@@ -264,13 +264,13 @@ public class RSS5Fragment extends BaseFragment {
 				item.setDescription(curValue);
 			}
 			// Reset
-			this.curElement = false;
+			this.inElement = false;
 			curValue = "";
 		}
 		
 		public void characters(char[] ch, int start, int length) throws SAXException {
 			// Only text between a start tag and the next end tag is kept.
-			if (this.curElement) {
+			if (this.inElement) {
 				curValue += new String(ch, start, length);
 			}
 		}

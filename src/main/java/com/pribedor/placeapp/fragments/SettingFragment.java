@@ -129,9 +129,9 @@ public class SettingFragment extends BaseFragment implements
 			break;
 			
 		case 1:
-			Intent AlertPage = new Intent(getActivity() ,
+			Intent alertPage = new Intent(getActivity() ,
 				       AlertActivity.class);
-		        getActivity().startActivity(AlertPage);
+		        getActivity().startActivity(alertPage);
 			break;
 		case 2:
 			Intent i = new Intent(getActivity(),

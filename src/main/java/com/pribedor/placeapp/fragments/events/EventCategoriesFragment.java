@@ -92,10 +92,10 @@ public class EventCategoriesFragment extends BaseFragment implements AdapterView
         if (mCategories.size() == 0) {
             mTvNodata.setVisibility(View.VISIBLE);
         }else if(mCategories.size() == 1) {
-            EventCategory mCate = new EventCategory();
-            mCate.setId(0L);
+            EventCategory category = new EventCategory();
+            category.setId(0L);
             EventsFragment fragment = new EventsFragment();
-            fragment.setCategory(mCate);
+            fragment.setCategory(category);
             ((DashboardFragmentActivity)getActivity()).setNewPage(fragment);
         } else {
             mTvNodata.setVisibility(View.GONE);

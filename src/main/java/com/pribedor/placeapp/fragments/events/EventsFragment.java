@@ -281,14 +281,14 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
                 // The range check drops a response that no longer matches a valid position, but
                 // the loop still advances below.
                 if ((catePosition >= 0) && (catePosition < mLstCategory.size())) {
-                    EventCategory curThemeCategory = mLstCategory.get(catePosition);
+                    EventCategory category = mLstCategory.get(catePosition);
                     List<Event> events = mWSGetEvents.parseEvents(response);
-                    mTAEvents.clearEvents(curThemeCategory.getId());
+                    mTAEvents.clearEvents(category.getId());
                     for (int i = 0; i < events.size(); i++) {
                         // A failure to store one event is ignored so the remaining events and the
                         // loop continue.
                         try{
-                            mTAEvents.addEvent(events.get(i), curThemeCategory.getId(), i);
+                            mTAEvents.addEvent(events.get(i), category.getId(), i);
                         }catch (Exception e) {
                         }
                     }
