@@ -41,9 +41,7 @@ public class SettingFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.fragment_setting, container, false);
-
-		return v;
+		return inflater.inflate(R.layout.fragment_setting, container, false);
 	}
 
 	@Override
@@ -74,8 +72,7 @@ public class SettingFragment extends BaseFragment implements
 				// text color.
 				String color =mTAConfigs.getConfig("color_text");
 				if(color!=null){
-	        		TextView mTv=(TextView)v;
-	        		mTv.setTextColor(Color.parseColor("#"+color));
+	        		((TextView) v).setTextColor(Color.parseColor("#"+color));
 	        	}
 				return v;
 			}

@@ -69,8 +69,7 @@ public class SliderFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 
 		((BaseActivity) getActivity()).hideNavBar();
-		View v = inflater.inflate(R.layout.fragment_slider, container, false);
-		return v;
+		return inflater.inflate(R.layout.fragment_slider, container, false);
 	}
 
 	@Override
@@ -344,7 +343,7 @@ public class SliderFragment extends BaseFragment implements
 	 * visible icons get a title tag and a click listener.
 	 */
 	private void initSocialMenu() {
-		mHeaderView = (View) getView().findViewById(R.id.social_menu);
+		mHeaderView = getView().findViewById(R.id.social_menu);
 		mImvDailyMotion = (ImageView) mHeaderView
 				.findViewById(R.id.imv_dailymotion);
 		mImvFacebook = (ImageView) mHeaderView.findViewById(R.id.imv_facebook);
