@@ -78,6 +78,7 @@ import com.pribedor.placeapp.objects.MenuItem;
 import com.pribedor.placeapp.objects.Picture;
 import com.pribedor.placeapp.objects.StoreCategory;
 import com.pribedor.placeapp.sevices.UpdateService;
+import com.pribedor.placeapp.sevices.UpdateService.UpdateType;
 import com.pribedor.placeapp.utils.Commons;
 import com.pribedor.placeapp.utils.Utils;
 import com.pribedor.placeapp.utils.WebServiceCommunicator;
@@ -1142,71 +1143,71 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
 
                     Intent intent = new Intent("com.lanlenex.sevices.UpdateService");
                     intent.putExtra("version", tmpAppVersion);
-                    intent.putExtra("type", 0);
+                    intent.putExtra("type", UpdateType.UPDATE_ALL);
                     sendBroadcast(intent);
                 }
 
                 // Check store 1 version
                 Integer tmpInt = versions.get("PlaceStoreVersion");
                 if (tmpInt != null && tmpInt > mSessionManager.getStore1Version()) {
-                    callUpdateService(tmpInt, 1);
+                    callUpdateService(tmpInt, UpdateType.UPDATE_STORE1);
                 }
                 // Check store 2 version
                 Integer tmpInt1 = versions.get("PlaceStore2Version");
                 if (tmpInt1 != null && tmpInt1 > mSessionManager.getStore2Version()) {
-                    callUpdateService(tmpInt1, 2);
+                    callUpdateService(tmpInt1, UpdateType.UPDATE_STORE2);
                 }
                 // Check store 3 version
                 Integer tmpInt2 = versions.get("PlaceStore3Version");
                 if (tmpInt2 != null && tmpInt2 > mSessionManager.getStore3Version()) {
-                    callUpdateService(tmpInt2, 3);
+                    callUpdateService(tmpInt2, UpdateType.UPDATE_STORE3);
                 } else if (tmpInt2 != null) {
                     mSessionManager.setStore3Version(tmpInt2);
                 }
                 // Check news version
                 Integer tmpInt3 = versions.get("PlaceNewsVersion");
                 if (tmpInt3 != null && tmpInt3 > mSessionManager.getNewVersion()) {
-                    callUpdateService(tmpInt3, 6);
+                    callUpdateService(tmpInt3, UpdateType.UPDATE_NEWS);
                 }
                 // Check ads version
                 Integer tmpInt4 = versions.get("PlaceAnnonceVersion");
                 if (tmpInt4 != null && tmpInt4 > mSessionManager.getAnnonceVersion()) {
-                    callUpdateService(tmpInt4, 12);
+                    callUpdateService(tmpInt4, UpdateType.UPDATE_ANNONCEO);
                 }
                 // Check events version
                 Integer tmpInt5 = versions.get("PlaceEventVersion");
                 if (tmpInt5 != null && tmpInt5 > mSessionManager.getEventVersion()) {
-                    callUpdateService(tmpInt5, 5);
+                    callUpdateService(tmpInt5, UpdateType.UPDATE_EVENT);
                 }
                 // Check gallery version
                 Integer tmpInt6 = versions.get("PlaceGalleryVersion");
                 if (tmpInt6 != null && tmpInt6 > mSessionManager.getGalleryVersion()) {
-                    callUpdateService(tmpInt6, 7);
+                    callUpdateService(tmpInt6, UpdateType.UPDATE_PICTURES);
                 }
                 // Check coupons version
                 Integer tmpInt7 = versions.get("PlaceCouponVersion");
                 if (tmpInt7 != null && tmpInt7 > mSessionManager.getCouponVersion()) {
-                    callUpdateService(tmpInt7, 11);
+                    callUpdateService(tmpInt7, UpdateType.UPDATE_MYCOUPONS);
                 }
                 // Check places version
                 Integer tmpInt8 = versions.get("PlacePlaceVersion");
                 if (tmpInt8 != null && tmpInt8 > mSessionManager.getPlaceVersion()) {
-                    callUpdateService(tmpInt8, 10);
+                    callUpdateService(tmpInt8, UpdateType.UPDATE_MYPLACES);
                 }
                 // Check videos version
                 Integer tmpInt9 = versions.get("PlaceVideoVersion");
                 if (tmpInt9 != null && tmpInt9 > mSessionManager.getVideoVersion()) {
-                    callUpdateService(tmpInt9, 9);
+                    callUpdateService(tmpInt9, UpdateType.UPDATE_MYVIDEOS);
                 }
                 // Check alerts version
                 Integer tmpInt10 = versions.get("PlaceAlertVersion");
                 if (tmpInt10 != null && tmpInt10 > mSessionManager.getAlertVersion()) {
-                    callUpdateService(tmpInt10, 17);
+                    callUpdateService(tmpInt10, UpdateType.UPDATE_ALERT);
                 }
                 // Check my contact version
                 tmpInt2 = versions.get("PlaceMyContactVersion");
                 if (tmpInt2 != null && tmpInt2 > mSessionManager.getMyContactVersion()) {
-                    callUpdateService(tmpInt2, 8);
+                    callUpdateService(tmpInt2, UpdateType.UPDATE_MYCONTACTS);
                 }
             }
 
