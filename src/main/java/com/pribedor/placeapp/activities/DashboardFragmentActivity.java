@@ -1137,77 +1137,77 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
                 HashMap<String, Integer> versions = mWSGetVersions.parseStoreVersion(response);
 
                 // Check main application version
-                Integer tmpAppVersion = versions.get("PlaceMainVersion");
-                if (tmpAppVersion != null && tmpAppVersion > mSessionManager.getAppVersion()) {
+                Integer appVersion = versions.get("PlaceMainVersion");
+                if (appVersion != null && appVersion > mSessionManager.getAppVersion()) {
                     this.showNavProgressBar(true);
 
                     Intent intent = new Intent("com.lanlenex.sevices.UpdateService");
-                    intent.putExtra("version", tmpAppVersion);
+                    intent.putExtra("version", appVersion);
                     intent.putExtra("type", UpdateType.UPDATE_ALL);
                     sendBroadcast(intent);
                 }
 
                 // Check store 1 version
-                Integer tmpInt = versions.get("PlaceStoreVersion");
-                if (tmpInt != null && tmpInt > mSessionManager.getStore1Version()) {
-                    callUpdateService(tmpInt, UpdateType.UPDATE_STORE1);
+                Integer store1Version = versions.get("PlaceStoreVersion");
+                if (store1Version != null && store1Version > mSessionManager.getStore1Version()) {
+                    callUpdateService(store1Version, UpdateType.UPDATE_STORE1);
                 }
                 // Check store 2 version
-                Integer tmpInt1 = versions.get("PlaceStore2Version");
-                if (tmpInt1 != null && tmpInt1 > mSessionManager.getStore2Version()) {
-                    callUpdateService(tmpInt1, UpdateType.UPDATE_STORE2);
+                Integer store2Version = versions.get("PlaceStore2Version");
+                if (store2Version != null && store2Version > mSessionManager.getStore2Version()) {
+                    callUpdateService(store2Version, UpdateType.UPDATE_STORE2);
                 }
                 // Check store 3 version
-                Integer tmpInt2 = versions.get("PlaceStore3Version");
-                if (tmpInt2 != null && tmpInt2 > mSessionManager.getStore3Version()) {
-                    callUpdateService(tmpInt2, UpdateType.UPDATE_STORE3);
-                } else if (tmpInt2 != null) {
-                    mSessionManager.setStore3Version(tmpInt2);
+                Integer store3Version = versions.get("PlaceStore3Version");
+                if (store3Version != null && store3Version > mSessionManager.getStore3Version()) {
+                    callUpdateService(store3Version, UpdateType.UPDATE_STORE3);
+                } else if (store3Version != null) {
+                    mSessionManager.setStore3Version(store3Version);
                 }
                 // Check news version
-                Integer tmpInt3 = versions.get("PlaceNewsVersion");
-                if (tmpInt3 != null && tmpInt3 > mSessionManager.getNewVersion()) {
-                    callUpdateService(tmpInt3, UpdateType.UPDATE_NEWS);
+                Integer newsVersion = versions.get("PlaceNewsVersion");
+                if (newsVersion != null && newsVersion > mSessionManager.getNewVersion()) {
+                    callUpdateService(newsVersion, UpdateType.UPDATE_NEWS);
                 }
                 // Check ads version
-                Integer tmpInt4 = versions.get("PlaceAnnonceVersion");
-                if (tmpInt4 != null && tmpInt4 > mSessionManager.getAnnonceVersion()) {
-                    callUpdateService(tmpInt4, UpdateType.UPDATE_ANNONCEO);
+                Integer annonceVersion = versions.get("PlaceAnnonceVersion");
+                if (annonceVersion != null && annonceVersion > mSessionManager.getAnnonceVersion()) {
+                    callUpdateService(annonceVersion, UpdateType.UPDATE_ANNONCEO);
                 }
                 // Check events version
-                Integer tmpInt5 = versions.get("PlaceEventVersion");
-                if (tmpInt5 != null && tmpInt5 > mSessionManager.getEventVersion()) {
-                    callUpdateService(tmpInt5, UpdateType.UPDATE_EVENT);
+                Integer eventVersion = versions.get("PlaceEventVersion");
+                if (eventVersion != null && eventVersion > mSessionManager.getEventVersion()) {
+                    callUpdateService(eventVersion, UpdateType.UPDATE_EVENT);
                 }
                 // Check gallery version
-                Integer tmpInt6 = versions.get("PlaceGalleryVersion");
-                if (tmpInt6 != null && tmpInt6 > mSessionManager.getGalleryVersion()) {
-                    callUpdateService(tmpInt6, UpdateType.UPDATE_PICTURES);
+                Integer galleryVersion = versions.get("PlaceGalleryVersion");
+                if (galleryVersion != null && galleryVersion > mSessionManager.getGalleryVersion()) {
+                    callUpdateService(galleryVersion, UpdateType.UPDATE_PICTURES);
                 }
                 // Check coupons version
-                Integer tmpInt7 = versions.get("PlaceCouponVersion");
-                if (tmpInt7 != null && tmpInt7 > mSessionManager.getCouponVersion()) {
-                    callUpdateService(tmpInt7, UpdateType.UPDATE_MYCOUPONS);
+                Integer couponVersion = versions.get("PlaceCouponVersion");
+                if (couponVersion != null && couponVersion > mSessionManager.getCouponVersion()) {
+                    callUpdateService(couponVersion, UpdateType.UPDATE_MYCOUPONS);
                 }
                 // Check places version
-                Integer tmpInt8 = versions.get("PlacePlaceVersion");
-                if (tmpInt8 != null && tmpInt8 > mSessionManager.getPlaceVersion()) {
-                    callUpdateService(tmpInt8, UpdateType.UPDATE_MYPLACES);
+                Integer placeVersion = versions.get("PlacePlaceVersion");
+                if (placeVersion != null && placeVersion > mSessionManager.getPlaceVersion()) {
+                    callUpdateService(placeVersion, UpdateType.UPDATE_MYPLACES);
                 }
                 // Check videos version
-                Integer tmpInt9 = versions.get("PlaceVideoVersion");
-                if (tmpInt9 != null && tmpInt9 > mSessionManager.getVideoVersion()) {
-                    callUpdateService(tmpInt9, UpdateType.UPDATE_MYVIDEOS);
+                Integer videoVersion = versions.get("PlaceVideoVersion");
+                if (videoVersion != null && videoVersion > mSessionManager.getVideoVersion()) {
+                    callUpdateService(videoVersion, UpdateType.UPDATE_MYVIDEOS);
                 }
                 // Check alerts version
-                Integer tmpInt10 = versions.get("PlaceAlertVersion");
-                if (tmpInt10 != null && tmpInt10 > mSessionManager.getAlertVersion()) {
-                    callUpdateService(tmpInt10, UpdateType.UPDATE_ALERT);
+                Integer alertVersion = versions.get("PlaceAlertVersion");
+                if (alertVersion != null && alertVersion > mSessionManager.getAlertVersion()) {
+                    callUpdateService(alertVersion, UpdateType.UPDATE_ALERT);
                 }
                 // Check my contact version
-                tmpInt2 = versions.get("PlaceMyContactVersion");
-                if (tmpInt2 != null && tmpInt2 > mSessionManager.getMyContactVersion()) {
-                    callUpdateService(tmpInt2, UpdateType.UPDATE_MYCONTACTS);
+                Integer myContactVersion = versions.get("PlaceMyContactVersion");
+                if (myContactVersion != null && myContactVersion > mSessionManager.getMyContactVersion()) {
+                    callUpdateService(myContactVersion, UpdateType.UPDATE_MYCONTACTS);
                 }
             }
 
