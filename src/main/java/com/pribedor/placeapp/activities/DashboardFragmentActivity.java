@@ -303,9 +303,9 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
 
         registerReceiver(openPaymentBroastCast, new IntentFilter("com.pribedor.placeapp.payment"));
         registerReceiver(openCardBroadcastReceiver, new IntentFilter("com.pribedor.placeapp.viewCards"));
-        registerReceiver(updateCompleted, new IntentFilter("com.lanlenex.sevices.UpdateService.UpdateAllCompleted"));
+        registerReceiver(updateCompleted, new IntentFilter(UpdateService.ACTION_UPDATE_ALL_COMPLETED));
         registerReceiver(updateConfigsTranslationsCompleted, new IntentFilter(
-                "com.lanlenex.sevices.UpdateConfigsTranslationComplete"));
+                UpdateService.ACTION_UPDATE_CONFIGS_TRANSLATION_COMPLETE));
     }
 
     @Override
@@ -1141,7 +1141,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
                 if (appVersion != null && appVersion > mSessionManager.getAppVersion()) {
                     this.showNavProgressBar(true);
 
-                    Intent intent = new Intent("com.lanlenex.sevices.UpdateService");
+                    Intent intent = new Intent(UpdateService.ACTION_UPDATE);
                     intent.putExtra("version", appVersion);
                     intent.putExtra("type", UpdateType.UPDATE_ALL);
                     sendBroadcast(intent);
@@ -1516,7 +1516,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
     }
 
     private void callUpdateService(int version, int type){
-        Intent intent = new Intent("com.lanlenex.sevices.UpdateService");
+        Intent intent = new Intent(UpdateService.ACTION_UPDATE);
         intent.putExtra("version", version);
         intent.putExtra("type", type);
         sendBroadcast(intent);
