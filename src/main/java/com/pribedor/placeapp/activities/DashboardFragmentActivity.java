@@ -272,7 +272,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
             initAction();
             initMenu();
 
-            navBar = (View) findViewById(R.id.rl_title_bar);
+            navBar = findViewById(R.id.rl_title_bar);
 
             String color = mTAConfigs.getConfig("color_bg");
 
@@ -424,7 +424,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
     }
 
     private void initMenu() {
-        View layoutLeftMenu = (View) findViewById(R.id.ln_left_menu);
+        View layoutLeftMenu = findViewById(R.id.ln_left_menu);
         layoutLeftMenu.setBackgroundColor(getColorNav());
         mEdtSearch = (EditText) findViewById(R.id.edt_search);
         mEdtSearch.setHint(mTATranslations.getTranslation("search", "Search").getValue());
