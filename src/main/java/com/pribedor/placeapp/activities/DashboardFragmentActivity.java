@@ -216,7 +216,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
     private LocationRequest mLocationRequest;
 
 
-    private BroadcastReceiver openPaymentBroastCast = new BroadcastReceiver() {
+    private BroadcastReceiver openPaymentBroadcast = new BroadcastReceiver() {
         public void onReceive(android.content.Context context, android.content.Intent intent) {
             String cartOrderNumber = intent.getStringExtra("order_number");
             long orderId = intent.getLongExtra("order_id", 0);
@@ -227,7 +227,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
         };
     };
 
-    private BroadcastReceiver openCardBroadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver openCartsBroadcastReceiver = new BroadcastReceiver() {
         public void onReceive(android.content.Context context, android.content.Intent intent) {
             showCarts();
         };
@@ -301,8 +301,8 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
         super.onCreate(savedInstanceState);
         startService(new Intent(this, UpdateService.class));
 
-        registerReceiver(openPaymentBroastCast, new IntentFilter("com.pribedor.placeapp.payment"));
-        registerReceiver(openCardBroadcastReceiver, new IntentFilter("com.pribedor.placeapp.viewCards"));
+        registerReceiver(openPaymentBroadcast, new IntentFilter("com.pribedor.placeapp.payment"));
+        registerReceiver(openCartsBroadcastReceiver, new IntentFilter("com.pribedor.placeapp.viewCards"));
         registerReceiver(updateCompleted, new IntentFilter(UpdateService.ACTION_UPDATE_ALL_COMPLETED));
         registerReceiver(updateConfigsTranslationsCompleted, new IntentFilter(
                 UpdateService.ACTION_UPDATE_CONFIGS_TRANSLATION_COMPLETE));
@@ -1054,8 +1054,8 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
             mWSStores.cancel();
         }
         mLocationClient.disconnect();
-        unregisterReceiver(openPaymentBroastCast);
-        unregisterReceiver(openCardBroadcastReceiver);
+        unregisterReceiver(openPaymentBroadcast);
+        unregisterReceiver(openCartsBroadcastReceiver);
         unregisterReceiver(updateCompleted);
         unregisterReceiver(updateConfigsTranslationsCompleted);
         super.onDestroy();
