@@ -83,9 +83,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		// of setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A return of 0 skips setContentView.
-		int l = initLayout();
-		if (l != 0)
-			setContentView(l);
+		int layoutId = initLayout();
+		if (layoutId != 0)
+			setContentView(layoutId);
 		mSessionManager = new SessionManager(this);
 		mTAConfigs = new ConfigsTableAdapter(this);
 		mTATranslations = new TranslationsTableAdapter(this);
