@@ -31,7 +31,7 @@ public class PlacesMapFragmentActivity extends BaseActivity implements
 		GoogleMap.OnMarkerClickListener {
 	public static final String KEY_TITLE = "title";
 	private GoogleMap googleMap;
-	private HashMap<String, Place> haspMap;
+	private HashMap<String, Place> mMarkerPlaces;
 	private ArrayList<Place> mPlaces;
 	//Adapteur pour la table Config
 	private ConfigsTableAdapter mTAConfigs;
@@ -60,7 +60,7 @@ public class PlacesMapFragmentActivity extends BaseActivity implements
 		// Recevoir l'intent pour le titre
 		setNavTitle(getIntent().getStringExtra(KEY_TITLE));
 		// Maps marker id to its place, for lookup when a marker is clicked.
-		haspMap = new LinkedHashMap<String, Place>();
+		mMarkerPlaces = new LinkedHashMap<String, Place>();
 		mPlaces = (ArrayList<Place>) getIntent().getSerializableExtra("items");
 
 		String backUrl = mTAConfigs.getConfig("PlaceBackLogo");
@@ -91,7 +91,7 @@ public class PlacesMapFragmentActivity extends BaseActivity implements
 		try {
 			// Runs on every resume. Failures are only printed, so the screen still opens without a
 			// map.
-			initilizeMap();
+			initializeMap();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -101,7 +101,7 @@ public class PlacesMapFragmentActivity extends BaseActivity implements
 	/**
 	 * Initialisation de la carte
 	 */
-	private void initilizeMap() {
+	private void initializeMap() {
 		// Verifier si nous avons déjà la carte Google Maps
 		if (googleMap == null) {
 			SupportMapFragment mapFrag = ((SupportMapFragment) getSupportFragmentManager()
@@ -157,7 +157,7 @@ public class PlacesMapFragmentActivity extends BaseActivity implements
 							.target(new LatLng(item.getLatitude(), item
 									.getLongitude())).tilt(50).zoom(13).build()));
 
-			for (Place lieux : lstItem) {
+			for (Place place : lstItem) {
 				// Each marker has its own try, so one bad place does not stop the rest from being
 				// drawn.
 				try {
@@ -168,10 +168,10 @@ public class PlacesMapFragmentActivity extends BaseActivity implements
 					iconFactory
 							.setStyle(5);
 					// The marker icon shows the title and the address on two lines.
-					Bitmap addressIcon = iconFactory.makeIcon(lieux.getTitle()
-							+ "\n" + lieux.getAddress());
+					Bitmap addressIcon = iconFactory.makeIcon(place.getTitle()
+							+ "\n" + place.getAddress());
 
-					LatLng latlng = new LatLng(lieux.getLatitude(), lieux
+					LatLng latlng = new LatLng(place.getLatitude(), place
 							.getLongitude());
 					MarkerOptions options = new MarkerOptions();
 					options.position(latlng)
@@ -179,7 +179,7 @@ public class PlacesMapFragmentActivity extends BaseActivity implements
 
 					Marker marker = googleMap.addMarker(options);
 					// Marker ids are the keys used by onMarkerClick to find the place.
-					haspMap.put(marker.getId(), lieux);
+					mMarkerPlaces.put(marker.getId(), place);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -192,7 +192,7 @@ public class PlacesMapFragmentActivity extends BaseActivity implements
 	 */
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		Place item = haspMap.get(marker.getId());
+		Place item = mMarkerPlaces.get(marker.getId());
 		Intent i = new Intent(this, PlaceDetailActivity.class);
 		// Intent pour la liste de lieux
 		i.putExtra("items", mPlaces);
