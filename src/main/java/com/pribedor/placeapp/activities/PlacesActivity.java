@@ -293,15 +293,15 @@ public class PlacesActivity extends BaseActivity implements TextWatcher,
 		}
 
 		@Override
-		protected ArrayList<Place> doInBackground(Void... arg0) {
-			ArrayList<Place> temList = new ArrayList<Place>();
+		protected ArrayList<Place> doInBackground(Void... params) {
+			ArrayList<Place> matches = new ArrayList<Place>();
 			for (int i = 0; mLstPlace != null && i < mLstPlace.size(); i++) {
 				String title = mLstPlace.get(i).getTitle()
 						.toLowerCase(Locale.getDefault());
 				// Case-insensitive substring match, with both sides lowercased in the default
 				// locale.
 				if (title.contains(mQuery)) {
-					temList.add(mLstPlace.get(i));
+					matches.add(mLstPlace.get(i));
 
 					// Cancellation is checked only after a match. Returning null makes
 					// onPostExecute skip reload().
@@ -311,7 +311,7 @@ public class PlacesActivity extends BaseActivity implements TextWatcher,
 				}
 
 			}
-			return temList;
+			return matches;
 		}
 
 		@Override
@@ -362,12 +362,12 @@ public class PlacesActivity extends BaseActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onConnectionFailed(ConnectionResult arg0) {
+	public void onConnectionFailed(ConnectionResult result) {
 
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		// Updates can only be requested on a connected client.
 		if (mLocationClient.isConnected()) {
 			mLocationClient.requestLocationUpdates(mLocationRequest,
