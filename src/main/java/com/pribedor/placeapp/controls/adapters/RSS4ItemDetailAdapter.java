@@ -28,7 +28,7 @@ public class RSS4ItemDetailAdapter extends PagerAdapter{
 	private Activity context;
 	private List<RSS4Item> items;
 	@SuppressLint("SimpleDateFormat")
-	private SimpleDateFormat mDateFormater = new SimpleDateFormat("dd/MM/yyyy");
+	private SimpleDateFormat mDateFormatter = new SimpleDateFormat("dd/MM/yyyy");
 	private String mSComment;
 	private int mTextColor;
 	private LayoutInflater inflater;
@@ -71,7 +71,7 @@ public class RSS4ItemDetailAdapter extends PagerAdapter{
 		tvTitle.setTextColor(mTextColor);
 		tvTitle.setSelected(true);
 		tvCreator.setTextColor(mTextColor);
-		tvCreator.setText(new StringBuilder(mDateFormater.format(new Date(item.getPublishDate())))
+		tvCreator.setText(new StringBuilder(mDateFormatter.format(new Date(item.getPublishDate())))
 			.append("|").append(item.getCreator()).toString());
 		if(item.getDescription() != null && item.getDescription().length() > 0) {
 			tvDescription.setText(Html.fromHtml(item.getDescription()));

@@ -24,8 +24,8 @@ public class RSS5ItemAdapter extends BaseAdapter{
 	private List<RSS5Item> items;
 	private int mTextColor = -1;
 	@SuppressLint("SimpleDateFormat")
-	private SimpleDateFormat mDateFormater = new SimpleDateFormat("dd/MM/yyyy");
-	private String publlishDate;
+	private SimpleDateFormat mDateFormatter = new SimpleDateFormat("dd/MM/yyyy");
+	private String publishDate;
 	private LayoutInflater inflater;
 	public RSS5ItemAdapter (Context context, List<RSS5Item> items) {
 		this.context = context;
@@ -55,13 +55,13 @@ public class RSS5ItemAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.item_rss1, parent, false);
 		}
 		RSS5Item item = getItem(position);
-		TextView tvTite = (TextView)convertView.findViewById(R.id.tv_title);
+		TextView tvTitle = (TextView)convertView.findViewById(R.id.tv_title);
 		TextView tvDescription = (TextView)convertView.findViewById(R.id.tv_decription);
-		tvTite.setText(item.getTitle());
-		tvTite.setTextColor(mTextColor);
+		tvTitle.setText(item.getTitle());
+		tvTitle.setTextColor(mTextColor);
 		tvDescription.setTextColor(mTextColor);
 		
-		tvDescription.setText(publlishDate.replace("[DATE]", mDateFormater.format(new Date(item.getPublishDate()))));
+		tvDescription.setText(publishDate.replace("[DATE]", mDateFormatter.format(new Date(item.getPublishDate()))));
 		
 		return convertView;
 	}
@@ -78,6 +78,6 @@ public class RSS5ItemAdapter extends BaseAdapter{
 			mTextColor = context.getResources().getColor(R.color.color_blue);
 		}
 		TranslationsTableAdapter tAT = new TranslationsTableAdapter(context);
-		publlishDate= tAT.getTranslation("publish_date", "[DATE]").getValue();
+		publishDate= tAT.getTranslation("publish_date", "[DATE]").getValue();
 	}
 }

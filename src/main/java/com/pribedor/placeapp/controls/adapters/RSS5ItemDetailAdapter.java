@@ -30,7 +30,7 @@ public class RSS5ItemDetailAdapter extends PagerAdapter{
 	private Activity context;
 	private List<RSS5Item> items;
 	@SuppressLint("SimpleDateFormat")
-	private SimpleDateFormat mDateFormater = new SimpleDateFormat("dd/MM/yyyy");
+	private SimpleDateFormat mDateFormatter = new SimpleDateFormat("dd/MM/yyyy");
 	private String normalColor;
 	private String pressedColor;
 	private String mSMoreInfo;

@@ -24,8 +24,8 @@ public class RSS6ItemAdapter extends BaseAdapter{
 	private List<RSS4Item> items;
 	private int mTextColor = -1;
 	@SuppressLint("SimpleDateFormat")
-	private SimpleDateFormat mDateFormater = new SimpleDateFormat("dd/MM/yyyy");
-	private String publlishDate;
+	private SimpleDateFormat mDateFormatter = new SimpleDateFormat("dd/MM/yyyy");
+	private String publishDate;
 	private LayoutInflater inflater;
 	public RSS6ItemAdapter (Context context, List<RSS4Item> items) {
 		this.context = context;
@@ -55,14 +55,14 @@ public class RSS6ItemAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.item_rss1, parent, false);
 		}
 		RSS4Item item = getItem(position);
-		TextView tvTite = (TextView)convertView.findViewById(R.id.tv_title);
+		TextView tvTitle = (TextView)convertView.findViewById(R.id.tv_title);
 		TextView tvDescription = (TextView)convertView.findViewById(R.id.tv_decription);
-		tvTite.setText(item.getTitle());
-		tvTite.setTextColor(mTextColor);
+		tvTitle.setText(item.getTitle());
+		tvTitle.setTextColor(mTextColor);
 		tvDescription.setVisibility(View.GONE);
 		tvDescription.setTextColor(mTextColor);
 		
-		tvDescription.setText(publlishDate.replace("[DATE]", mDateFormater.format(new Date(item.getPublishDate()))));
+		tvDescription.setText(publishDate.replace("[DATE]", mDateFormatter.format(new Date(item.getPublishDate()))));
 		
 		return convertView;
 	}
@@ -79,6 +79,6 @@ public class RSS6ItemAdapter extends BaseAdapter{
 			mTextColor = context.getResources().getColor(R.color.color_blue);
 		}
 		TranslationsTableAdapter tAT = new TranslationsTableAdapter(context);
-		publlishDate= tAT.getTranslation("publish_date", "[DATE]").getValue();
+		publishDate= tAT.getTranslation("publish_date", "[DATE]").getValue();
 	}
 }

@@ -31,7 +31,7 @@ public class RSS6ItemDetailAdapter extends PagerAdapter{
 	private Activity context;
 	private List<RSS4Item> items;
 	@SuppressLint("SimpleDateFormat")
-	private SimpleDateFormat mDateFormater = new SimpleDateFormat("dd/MM/yyyy");
+	private SimpleDateFormat mDateFormatter = new SimpleDateFormat("dd/MM/yyyy");
 	private String normalColor;
 	private String pressedColor;
 	private String mSMoreInfo;
