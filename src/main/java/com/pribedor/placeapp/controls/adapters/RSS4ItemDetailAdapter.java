@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,15 +46,14 @@ public class RSS4ItemDetailAdapter extends PagerAdapter{
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View)object);
+		return view == object;
 	}
 	public RSS4Item getItem(int position) {
 		return items.get(position);
 	}
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		View view = (View)object;
-		((ViewPager)container).removeView(view);
+		((ViewGroup)container).removeView((View)object);
 	}
 	
 	@SuppressLint("NewApi")
@@ -109,7 +107,7 @@ public class RSS4ItemDetailAdapter extends PagerAdapter{
 				context.startActivity(intent);
 			}
 		});
-		((ViewPager)container).addView(v);
+		container.addView(v);
 		return v;
 	}
 	private void initConfigs(){

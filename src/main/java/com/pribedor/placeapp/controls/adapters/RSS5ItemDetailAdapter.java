@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,15 +51,14 @@ public class RSS5ItemDetailAdapter extends PagerAdapter{
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View)object);
+		return view == object;
 	}
 	public RSS5Item getItem(int position) {
 		return items.get(position);
 	}
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		View view = (View)object;
-		((ViewPager)container).removeView(view);
+		((ViewGroup)container).removeView((View)object);
 	}
 	@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 	@Override
@@ -110,7 +108,7 @@ public class RSS5ItemDetailAdapter extends PagerAdapter{
 			}
 		});
 		
-		((ViewPager)container).addView(v);
+		container.addView(v);
 		return v;
 	}
 	private void initConfigs(){

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,15 +53,14 @@ public class RSS6ItemDetailAdapter extends PagerAdapter{
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View)object);
+		return view == object;
 	}
 	public RSS4Item getItem(int position) {
 		return items.get(position);
 	}
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		View view = (View)object;
-		((ViewPager)container).removeView(view);
+		((ViewGroup)container).removeView((View)object);
 	}
 	@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 	@Override
@@ -115,7 +113,7 @@ public class RSS6ItemDetailAdapter extends PagerAdapter{
 		TextView tvTitle = (TextView)v.findViewById(R.id.tv_title);
 		tvTitle.setTextColor(mTextColor);
 		tvTitle.setText(item.getTitle());
-		((ViewPager)container).addView(v);
+		container.addView(v);
 		return v;
 	}
 	private void initConfigs(){
