@@ -68,7 +68,7 @@ public class RSS6ItemDetailAdapter extends PagerAdapter{
 		final RSS4Item item = getItem(position);
 		View v = inflater.inflate(R.layout.item_rss6_detail, container, false);
 		WebView webView = (WebView)v.findViewById(R.id.webview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setSupportZoom(false);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
