@@ -104,11 +104,11 @@ public class SessionManager
 	/**
 	 * set is register
 	 * 
-	 * @param isLoad
+	 * @param isRegistered
 	 */
-	public void setRegister(boolean isLoad)
+	public void setRegister(boolean isRegistered)
 	{
-		edt.putBoolean(KEY_IS_REGISTERED, isLoad);
+		edt.putBoolean(KEY_IS_REGISTERED, isRegistered);
 		edt.commit();
 	}
 
