@@ -102,7 +102,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
         WebServiceCommunicatorListener, SlidingPaneLayout.PanelSlideListener,
         GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener,
         LocationListener {
-    public static boolean isCard = false;
+    public static boolean isCart = false;
     public static boolean isFav = false;
     /**
      * This is store id 1
@@ -435,7 +435,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
                 String text = mEdtSearch.getText().toString().trim();
 
                 if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && text.length() > 0) {
-                    isCard = false;
+                    isCart = false;
                     isFav = false;
                     mSplMenu.closePane();
 
@@ -651,17 +651,17 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
             case 1:
                 CURRENT_STORE_ID = mStore1ID;
                 mCurrentStoreLevel = mStore1Level;
-                isCard = (Utils.getStoreId(this, 1) == 0) ? false : true;
+                isCart = (Utils.getStoreId(this, 1) == 0) ? false : true;
                 break;
             case 2:
                 CURRENT_STORE_ID = mStore2ID;
                 mCurrentStoreLevel = mStore2Level;
-                isCard = (Utils.getStoreId(this, 2) == 0) ? false : true;
+                isCart = (Utils.getStoreId(this, 2) == 0) ? false : true;
                 break;
             case 3:
                 CURRENT_STORE_ID = mStore3ID;
                 mCurrentStoreLevel = mStore3Level;
-                isCard = (Utils.getStoreId(this, 3) == 0) ? false : true;
+                isCart = (Utils.getStoreId(this, 3) == 0) ? false : true;
                 break;
             default:
                 break;
@@ -1261,7 +1261,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
         hideKeyBoard();
         isHome = false;
         if (isMenuSelected) {
-            isCard = false;
+            isCart = false;
             isFav = false;
             isMenuSelected = false;
             Log.d("MENU", String.valueOf(currentMenuID));

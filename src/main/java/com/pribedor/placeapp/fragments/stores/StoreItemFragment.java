@@ -131,7 +131,7 @@ public class StoreItemFragment extends BaseFragment implements AdapterView.OnIte
 		}
 		mLstItem = items;
 		mAdapter = new ItemAdapter(activity, mLstItem,
-				DashboardFragmentActivity.isCard ? mTATranslations.getTranslation("add_cart", "Add to cart").getValue() : null,
+				DashboardFragmentActivity.isCart ? mTATranslations.getTranslation("add_cart", "Add to cart").getValue() : null,
 				"true".equals(new ConfigsTableAdapter(activity).getConfig("PlaceIsFavoris"))
 						? mTATranslations.getTranslation("add_favorite", "Add to favourites").getValue() : null) {
 			@Override
@@ -140,7 +140,7 @@ public class StoreItemFragment extends BaseFragment implements AdapterView.OnIte
 			}
 		};
 		mList.setAdapter(mAdapter);
-		if (DashboardFragmentActivity.isCard) {
+		if (DashboardFragmentActivity.isCart) {
 			activity.showNavBtnRight(new ConfigsTableAdapter(activity).getConfig("TabLogoCart"), R.drawable.menu_cart,
 					new View.OnClickListener() {
 						@Override

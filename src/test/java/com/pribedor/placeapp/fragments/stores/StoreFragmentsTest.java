@@ -68,7 +68,7 @@ public class StoreFragmentsTest {
 	@Test
 	public void aShopItemGoesIntoTheCartAndTheNavBarShowsTheCart() {
 		TestSupport.choose(dashboard, 1);
-		assertTrue(DashboardFragmentActivity.isCard);
+		assertTrue(DashboardFragmentActivity.isCart);
 		rows(dashboard, StoreCategoryFragment.class);
 		tap(dashboard, 1);
 		rows(dashboard, StoreSubCategoryFragment.class);
