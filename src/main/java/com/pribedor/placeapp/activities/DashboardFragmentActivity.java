@@ -1134,7 +1134,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity implements A
     public void onConnectionDone(BaseWSControl wsControl, WebServiceCommunicator.WebServiceFlag flag, String response) {
         if (!isFinishing()) {
             if (flag == WebServiceCommunicator.WebServiceFlag.GET_VERSION) {
-                HashMap<String, Integer> versions = mWSGetVersions.parseStoreVersion(response);
+                HashMap<String, Integer> versions = mWSGetVersions.parseVersions(response);
 
                 // Check main application version
                 Integer appVersion = versions.get("PlaceMainVersion");

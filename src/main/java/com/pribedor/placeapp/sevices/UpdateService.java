@@ -1317,7 +1317,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 
 				@Override
 				protected Void doInBackground(String... params) {
-					mListAds = AnnonceoWSControl.pareAdsList(params[0]);
+					mListAds = AnnonceoWSControl.parseAdsList(params[0]);
 					mTAAds.clear(mListSubThemeAds.get(mLoadingListSubThemeAds)
 							.getID());
 					int orderAds = 0;
@@ -1392,7 +1392,7 @@ public class UpdateService extends Service implements WebServiceCommunicatorList
 				@Override
 				protected Void doInBackground(String... params) {
 					ArrayList<Language> languages = mWSGetLanguage
-							.parseAlertSettings(params[0]);
+							.parseLanguages(params[0]);
 					// A null parse result keeps the stored languages.
 					if (languages != null) {
 						mTALanguage.clearLanguages();

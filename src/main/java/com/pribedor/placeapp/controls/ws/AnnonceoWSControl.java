@@ -53,7 +53,7 @@ public class AnnonceoWSControl extends BaseWSControl {
 		return parseThemes(response);
 	}
 
-	public static ArrayList<AdsItem> pareAdsList(String response) {
+	public static ArrayList<AdsItem> parseAdsList(String response) {
 		ArrayList<AdsItem> list = new ArrayList<AdsItem>();
 		for (HashMap<String, String> row : parseRows(response)) {
 			AdsItem item = new AdsItem();

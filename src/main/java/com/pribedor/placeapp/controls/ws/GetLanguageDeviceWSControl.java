@@ -23,7 +23,7 @@ public class GetLanguageDeviceWSControl extends BaseWSControl {
 	}
 
 	/** The languages of the answer. */
-	public ArrayList<Language> parseAlertSettings(String response) {
+	public ArrayList<Language> parseLanguages(String response) {
 		ArrayList<Language> list = new ArrayList<Language>();
 		for (HashMap<String, String> row : parseRows(response)) {
 			Language language = new Language();

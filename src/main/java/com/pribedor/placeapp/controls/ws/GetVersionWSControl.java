@@ -21,7 +21,7 @@ public class GetVersionWSControl extends BaseWSControl {
 	}
 
 	/** Each version's name and number. */
-	public HashMap<String, Integer> parseStoreVersion(String response) {
+	public HashMap<String, Integer> parseVersions(String response) {
 		HashMap<String, Integer> versions = new HashMap<String, Integer>();
 		for (HashMap<String, String> row : parseRows(response)) {
 			versions.put(row.get("Name"), getInt(row, "Version"));
