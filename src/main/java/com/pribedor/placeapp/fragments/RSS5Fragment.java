@@ -174,7 +174,7 @@ public class RSS5Fragment extends BaseFragment {
 			if (DashboardFragmentActivity.isHome) {
 				try {
 					getActivity().findViewById(R.id.main_content_layout).setBackgroundResource(R.drawable.bg_splash);
-					getActivity().findViewById(R.id.frame_main).setBackgroundColor(0);
+					getActivity().findViewById(R.id.frame_main).setBackgroundColor(Color.TRANSPARENT);
 				} catch (Exception e) {
 				}
 			}
